@@ -1,0 +1,6 @@
+package com.image.detect.douyinapi;
+
+public class OAuthTokenResponse
+{
+     public OAuthTokenData data;
+}

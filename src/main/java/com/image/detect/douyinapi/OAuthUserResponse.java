@@ -1,0 +1,6 @@
+package com.image.detect.douyinapi;
+
+public class OAuthUserResponse
+{
+     public OAuthUserData data;
+}

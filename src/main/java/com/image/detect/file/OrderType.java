@@ -1,0 +1,9 @@
+package com.image.detect.file;
+
+/**
+ * Sort direction paired with FileOrder when ordering file lists.
+ */
+public enum OrderType {
+    asc,
+    desc
+}

@@ -1,0 +1,43 @@
+package com.image.detect.http;
+
+import com.image.detect.listener.OnHttpCompleteListener;
+import com.image.detect.task.ThreadTask;
+import com.image.detect.task.response.DataResponse;
+
+public class HttpTask extends ThreadTask<DataResponse<String>> {
+    private HttpHelper helper;
+    private final HttpRequest request;
+    private final OnHttpCompleteListener onHttpCompleteListener;
+
+    public HttpTask(HttpRequest request, OnHttpCompleteListener onHttpCompleteListener) {
+        this.request = request;
+        this.onHttpCompleteListener = onHttpCompleteListener;
+    }
+    public HttpTask(boolean serialExecutor, HttpRequest request, OnHttpCompleteListener onHttpCompleteListener) {
+        super(serialExecutor);
+        this.request = request;
+        this.onHttpCompleteListener = onHttpCompleteListener;
+    }
+
+    @Override
+    protected DataResponse<String> done() {
+        helper = new HttpHelper();
+        return helper.request(request);
+    }
+
+    @Override
+    protected void onComplete(boolean isSuccessed, DataResponse<String> result) {
+        onHttpCompleteListener.onComplete(isSuccessed, result, request.cookies);
+    }
+
+    @Override
+    public void stop(boolean mayInterruptIfRunning) {
+        super.stop(mayInterruptIfRunning);
+        if(mayInterruptIfRunning) {
+            if (helper != null) {
+                helper.close();
+                helper = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.image.detect.model.detect;
+
+import java.io.Serializable;
+
+/**
+ * Serialization also requires the type of baike_info to be Serializable.
+ */
+public class Detect implements Serializable{
+    public String keyword;
+    public float score;
+    public String root;
+    public BaiKe baike_info;
+}

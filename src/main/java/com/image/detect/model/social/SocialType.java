@@ -1,0 +1,14 @@
+package com.image.detect.model.social;
+
+/**
+ * 社区动态类型
+ */
+public enum SocialType {
+	Url, // 路径（内部页面跳转地址）
+
+	Comment, // 评论
+
+	Identify, // 识别
+
+	None // （暂无）
+}
