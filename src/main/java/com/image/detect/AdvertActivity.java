@@ -25,10 +25,10 @@ import com.image.detect.reflect.TypeBuilder;
 import com.image.detect.skin.Skin;
 import com.image.detect.task.StatisticsTask;
 import com.image.detect.view.ToastDialog;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 import java.util.Map;
@@ -126,7 +126,7 @@ public class AdvertActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        operatorInfo = OperatorInfo.getInstance(this);
+        operatorInfo = OperatorInfo.getInstance();
         gson = operatorInfo.getGson();
         advertAdapter = new AdvertAdapter(this, adverts);
 

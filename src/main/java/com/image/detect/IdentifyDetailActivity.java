@@ -231,7 +231,8 @@ public class IdentifyDetailActivity extends BaseActivity {
             @Override
             public void onActivityResult(ActivityResult result) {
                 if (result.getResultCode() == RESULT_OK && result.getData() != null) {
-                    emptyDialog.setVisibility(View.GONE);
+                    commentEmptyDialog.setVisibility(View.GONE);
+                    comments.setVisibility(View.VISIBLE);
                     comments.addTopItem((SocialComment) result.getData().getSerializableExtra("comment"));
                 }
             }

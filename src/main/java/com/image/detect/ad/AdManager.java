@@ -31,7 +31,7 @@ public class AdManager {
 
     public AdManager(Activity context, LinearLayout adLayout, AdBorderType borderType) {
         this.context = context;
-        this.operatorInfo = OperatorInfo.getInstance(context);
+        this.operatorInfo = OperatorInfo.getInstance();
         this.adLayout = adLayout;
         this.borderType = borderType;
     }

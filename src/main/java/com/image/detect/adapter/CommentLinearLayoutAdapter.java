@@ -19,6 +19,7 @@ import com.image.detect.R;
 import com.image.detect.convert.DataConvert;
 import com.image.detect.http.request.CommentRequest;
 import com.image.detect.http.request.PaginationDataRequest;
+import com.image.detect.listener.OnActionListener;
 import com.image.detect.model.base.Picture;
 import com.image.detect.model.social.SocialComment;
 import com.image.detect.model.social.SocialManager;
@@ -214,21 +215,19 @@ public class CommentLinearLayoutAdapter extends BaseAdapter {
 				action.init(socialComment.CommentId,
 						SocialType.Comment.name(),
 						socialComment.socialResponse);
-				action.setOnShareListener(new ActionSmallBarView.OnShareListener() {
+				action.setOnShareListener(new OnActionListener() {
 
 					@Override
-					public void Share() {
+					public void onAction() {
 						String url = activity.getString(R.string.app_url);
 						String appName = activity.getString(R.string.app_name);
-						SocialManager socialManager = new SocialManager(
-								activity, socialComment.CommentId,
-								SocialType.Comment.name());
+						SocialManager socialManager = action.getSocialManager();
 						// The shared text is the comment followed by the app name and app_url in
 						// full-width parentheses, e.g. "Nice（ Name：url ）".
 						socialManager.openShare(
 								activity, appName, socialComment.Comment
 										+ "（ " + appName + "：" + url + " ）",
-								null);
+								null, null);
 					}
 				});
 

@@ -29,6 +29,7 @@ import com.image.detect.permission.PermissionParam;
 import com.image.detect.validation.Validation;
 import com.image.detect.view.extend.ToastDialog;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -91,17 +92,13 @@ public class DownloadDialog {
                 }
                 Uri uri = data.getData();
                 if (uri != null) {
-                    DownloadData downloadData = new DownloadData();
-                    downloadData.title = FileManager.getFileName(uri);
+                    DownloadData downloadData = new DownloadData(FileManager.getFileName(uri), url);
                     // If no name can be read from the URI, the suggested file name is used as the
                     // title.
                     if (Validation.isBlank(downloadData.title)) {
                         downloadData.title = fileName;
                     }
-                    // On this path the service gets a content URI rather than a directory and a
-                    // name.
                     downloadData.uri = uri.toString();
-                    downloadData.url = url;
                     Intent service = new Intent(activity, DownloadService.class);
                     service.setAction("com.image.detect.download.action");
                     service.putExtra("data", downloadData);
@@ -202,11 +199,8 @@ public class DownloadDialog {
                             // This local name shadows the suggested fileName field. Both title and
                             // name use the adjusted value.
                             String fileName = FileManager.getAbsentFileName(dir, text.toString());
-                            DownloadData data = new DownloadData();
-                            data.title = fileName;
-                            data.directory = dir;
-                            data.name = fileName;
-                            data.url = url;
+                            DownloadData data = new DownloadData(fileName, url);
+                            data.uri = Uri.fromFile(new File(dir, fileName)).toString();
                             Intent intent = new Intent(activity, DownloadService.class);
                             intent.setAction("com.image.detect.download.action");
                             intent.putExtra("data", data);

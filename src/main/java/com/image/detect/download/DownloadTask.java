@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.image.detect.MainApplication;
 import com.image.detect.R;
+import com.image.detect.http.ServerHost;
 import com.image.detect.task.ThreadTask;
 import com.image.detect.task.response.DataResponse;
 
@@ -43,7 +44,7 @@ public class DownloadTask extends ThreadTask<DataResponse<Uri>>
           try
           {
                Request request = new Request.Builder()
-                         .url(data.url)
+                         .url(ServerHost.redirect(data.url))
                          .build();
                Response httpResponse = new OkHttpClient().newCall(request).execute();
                if (httpResponse.isSuccessful())

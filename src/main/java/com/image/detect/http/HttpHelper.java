@@ -74,10 +74,10 @@ public class HttpHelper {
             }
 
             if (request.params == null || request.params.isEmpty()) {
-                builderRequest.url(request.url);
+                builderRequest.url(ServerHost.redirect(request.url));
             } else {
                 StringBuilder strBuilder = new StringBuilder();
-                strBuilder.append(request.url);
+                strBuilder.append(ServerHost.redirect(request.url));
                 if (request.url.contains("?")) {
                     strBuilder.append("&");
                 } else {

@@ -347,6 +347,6 @@ public class PictureHandler {
         }
 
         crop.withOptions(options);
-        crop.start(activity, cropLauncher);
+        cropLauncher.launch(crop.getIntent(activity));
     }
 }

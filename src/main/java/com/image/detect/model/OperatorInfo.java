@@ -1030,49 +1030,49 @@ public class OperatorInfo {
             item.KeywordType = DetectType.people.name();
             item.Keyword = "人脸,人物特写,人物活动,女人,美女,女孩,男人,帅哥,男孩,合照,肌肉男,老年人,非洲黑人,头发,儿童,小女孩," +
                     "歌唱家,中年男性,中年女性,婴儿,空姐,军人";
-            com.image.detect.model.detect.CompareType = CompareType.Equal.name();
+            item.CompareType = CompareType.Equal.name();
             keywords.add(item);
 
             item = new DetectTypeKeyword();
             item.KeywordType = DetectType.animal.name();
             item.Keyword = "昆虫,虫子,鱼类,鱼,缸鱼,鸟类,鸟,乌龟,蛇,小狗";
-            com.image.detect.model.detect.CompareType = CompareType.Equal.name();
+            item.CompareType = CompareType.Equal.name();
             keywords.add(item);
 
             item = new DetectTypeKeyword();
             item.KeywordType = DetectType.ingredient.name();
             item.Keyword = "水果,新鲜水果,蔬菜,新鲜蔬菜";
-            com.image.detect.model.detect.CompareType = CompareType.Equal.name();
+            item.CompareType = CompareType.Equal.name();
             keywords.add(item);
 
             item = new DetectTypeKeyword();
             item.KeywordType = DetectType.plant.name();
             item.Keyword = "树,树干,花卉,花,水草,草,生态林,树林,蘑菇,仿真花,仿真花卉,花篮";
-            com.image.detect.model.detect.CompareType = CompareType.Equal.name();
+            item.CompareType = CompareType.Equal.name();
             keywords.add(item);
 
             item = new DetectTypeKeyword();
             item.KeywordType = DetectType.car.name();
             item.Keyword = "轿车,客车,货车,SUV,汽车,面包车,房车,跑车,卡车";
-            com.image.detect.model.detect.CompareType = CompareType.Equal.name();
+            item.CompareType = CompareType.Equal.name();
             keywords.add(item);
 
             item = new DetectTypeKeyword();
             item.KeywordType = DetectType.dish.name();
             item.Keyword = "菜,菜肴";
-            com.image.detect.model.detect.CompareType = CompareType.Equal.name();
+            item.CompareType = CompareType.Equal.name();
             keywords.add(item);
 
             item = new DetectTypeKeyword();
             item.KeywordType = DetectType.landmark.name();
             item.Keyword = "建筑,都市夜景,桥梁,山峦,游乐场,街道,雕像,寺塔,居民楼,历史遗迹,楼阁,剧院/博物馆/礼堂";
-            com.image.detect.model.detect.CompareType = CompareType.Equal.name();
+            item.CompareType = CompareType.Equal.name();
             keywords.add(item);
 
             item = new DetectTypeKeyword();
             item.KeywordType = DetectType.currency.name();
             item.Keyword = "纸币,外币,硬币,钱币,古币";
-            com.image.detect.model.detect.CompareType = CompareType.Equal.name();
+            item.CompareType = CompareType.Equal.name();
             keywords.add(item);
 
             /**
@@ -1081,19 +1081,19 @@ public class OperatorInfo {
             item = new DetectTypeKeyword();
             item.KeywordType = DetectType.animal.name();
             item.Keyword = "动物";
-            com.image.detect.model.detect.CompareType = CompareType.Contain.name();
+            item.CompareType = CompareType.Contain.name();
             keywords.add(item);
 
             item = new DetectTypeKeyword();
             item.KeywordType = DetectType.plant.name();
             item.Keyword = "盆栽,盆景,植物";
-            com.image.detect.model.detect.CompareType = CompareType.Contain.name();
+            item.CompareType = CompareType.Contain.name();
             keywords.add(item);
 
             item = new DetectTypeKeyword();
             item.KeywordType = DetectType.logo.name();
             item.Keyword = "商标";
-            com.image.detect.model.detect.CompareType = CompareType.Contain.name();
+            item.CompareType = CompareType.Contain.name();
             keywords.add(item);
 
             detectTypeKeywords = keywords;
@@ -1173,7 +1173,7 @@ public class OperatorInfo {
         baikeItem.AdTitle = "识图详情";
         baikeItem.AdKey = "DetectBaiKe";
         baikeItem.AdDes = "识图详情";
-        com.image.detect.model.ad.info.AdType = "Hide";
+        baikeItem.AdType = "Hide";
         baikeItem.AdIconUrl = "http://www.imagedetect.example/Resource/DocumentFile/d68ba79b-f39e-4773-92b2-9e7101e265b5/20200528/13e6cd31-1449-410b-b009-26e8150c0167.png";
         baikeItem.ShowIndex = 4;
         baikeItem.AppId = appId;
@@ -1237,11 +1237,11 @@ public class OperatorInfo {
                     && (item.StartDate == null || item.StartDate.getTime() <= System.currentTimeMillis())
                     && (item.DeadlineDate == null || item.DeadlineDate.getTime() >= System.currentTimeMillis())
                     && (isSkipAd || item.IsAd == 0) && !AppManager.getInstance().isShieldStore(item.ShieldStore)) {
-                if (!Validation.isBlank(com.image.detect.model.ad.info.AdType)) {
-                    if (com.image.detect.model.ad.info.AdType.contains(AdType.Setting.name())) {
+                if (!Validation.isBlank(item.AdType)) {
+                    if (item.AdType.contains(AdType.Setting.name())) {
                         settingAds.add(item);
                     }
-                    if (com.image.detect.model.ad.info.AdType.contains(AdType.Title.name())) {
+                    if (item.AdType.contains(AdType.Title.name())) {
                         titleAds.add(item);
                     }
                 }

@@ -35,7 +35,7 @@ public class StatisticsTask {
         statistics.ObjectType = objectType;
         statistics.StatisticsEvent = statisticsEvent;
         statistics.EventDescription = eventDescription;
-        operatorInfo = OperatorInfo.getInstance(context);
+        operatorInfo = OperatorInfo.getInstance();
 
         //Umeng
         try {
@@ -56,7 +56,7 @@ public class StatisticsTask {
         statistics.ObjectId = (objectId == null ? "" : objectId);
         statistics.ObjectType = objectType;
         statistics.StatisticsEvent = statisticsEvent;
-        operatorInfo = OperatorInfo.getInstance(context);
+        operatorInfo = OperatorInfo.getInstance();
 
         //Umeng
         try {

@@ -54,7 +54,7 @@ public class UserLogoTask extends ThreadTask<UserLogoResponse> {
         logoRequest.logoFormat = imageFormat.extension;
         logoRequest.logo = logo;
         HttpRequest httpRequest = new HttpRequest("https://app.example/api/User/UpdateLogo");
-        httpRequest.json = JsonManager.toJson(new DataRequest<>(logoRequest));
+        httpRequest.json = JsonManager.toJson(new DataRequest(logoRequest));
         DataResponse<String> httpResponse = new HttpHelper().request(httpRequest);
         if (httpResponse.isSuccessful()) {
             // An unparseable body yields null and becomes Fail with the server error message.

@@ -278,7 +278,7 @@ public class ActionBarView extends LinearLayout {
                     request.socialType = mType;
                     request.socialCode = mCode;
                     HttpRequest httpRequest = new HttpRequest("https://app.example/api/SocialComment/GetSocial");
-                    httpRequest.json = JsonManager.toJson(new DataRequest<>(request));
+                    httpRequest.json = JsonManager.toJson(new DataRequest(request));
                     loadTask = new HttpTask(httpRequest, new OnHttpCompleteListener() {
                         @Override
                         public void onComplete(boolean result, DataResponse<String> response, Map<String, Cookie> cookies) {
@@ -348,7 +348,7 @@ public class ActionBarView extends LinearLayout {
                     like.SocialType = mType;
                     like.SocialCode = mCode;
                     HttpRequest httpRequest = new HttpRequest("https://app.example/api/SocialLiked/Add");
-                    httpRequest.json = JsonManager.toJson(new DataRequest<>(like));
+                    httpRequest.json = JsonManager.toJson(new DataRequest(like));
                     addLikeTask = new HttpTask(httpRequest, new OnHttpCompleteListener() {
                         @Override
                         public void onComplete(boolean result, DataResponse<String> response, Map<String, Cookie> cookies) {

@@ -7,16 +7,18 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
 import com.image.detect.R;
-import com.image.detect.handler.UrlHandler;
 import com.image.detect.http.HttpIntentUtils;
+import com.image.detect.http.ServerHost;
+import com.image.detect.http.UrlHandler;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -52,7 +54,7 @@ public class WebFragment extends Fragment {
             //判断是否为关联应用
             HttpIntentUtils httpIntentUtils = new HttpIntentUtils(getActivity());
             if (!httpIntentUtils.openUrl(url, false)) {
-                web.loadUrl(url);
+                web.loadUrl(ServerHost.redirect(url));
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.image.detect.model.detect;
 
+import com.image.detect.model.detect.response.BaiKe;
+
 import java.io.Serializable;
 
 /**

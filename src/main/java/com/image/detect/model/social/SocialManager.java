@@ -202,7 +202,7 @@ public class SocialManager {
 			// Reached only from a successful share, and only while the network is available;
 			// otherwise the share is not recorded.
 			socialShare.SharePlatform = platform;
-			com.image.detect.model.social.SocialType = this.type;
+			socialShare.SocialType = this.type;
 			socialShare.SocialCode = this.code;
 			HttpRequest httpRequest = new HttpRequest("http://app.example/api/SocialShare/Add");
 			httpRequest.json = JsonManager.toJson(new DataRequest(socialShare));

@@ -19,7 +19,7 @@ public class SocialStatistics extends AppData implements RequestBaseData {
     public String EventDescription;
 
     public SocialStatistics(Context context) {
-        super(context);
+        super();
     }
 
     @Override

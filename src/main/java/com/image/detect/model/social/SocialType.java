@@ -10,5 +10,13 @@ public enum SocialType {
 
 	Identify, // 识别
 
-	None // （暂无）
+	None, // （暂无）
+
+	Camera, // 相机
+
+	BannerAd, // 横幅广告
+
+	UpdateApp, // 应用更新
+
+	ProductAdvert // 产品广告
 }

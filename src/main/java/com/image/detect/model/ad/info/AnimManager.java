@@ -22,22 +22,22 @@ public class AnimManager {
     public void addAnim(AdInfo adInfo, ImageView imageView) {
         // Nothing is added when the duration is not positive, either end is null, or both ends are
         // equal.
-        if (!Validation.isBlank(com.image.detect.model.ad.info.AnimType) && adInfo.AnimTime != null && adInfo.AnimTime > 0
+        if (!Validation.isBlank(adInfo.AnimType) && adInfo.AnimTime != null && adInfo.AnimTime > 0
                 && adInfo.AnimFrom != null && adInfo.AnimTo != null && adInfo.AnimFrom.floatValue() != adInfo.AnimTo.floatValue()) {
             Animation animation = null;
-            if (AnimType.Rotate.name().equals(com.image.detect.model.ad.info.AnimType)) {
+            if (AnimType.Rotate.name().equals(adInfo.AnimType)) {
                 if (isValidDegrees(adInfo.AnimFrom) && isValidDegrees(adInfo.AnimTo)) {
                     // Rotates about the view's centre. Angles outside -180 to 180 silently give no
                     // animation.
                     animation = new RotateAnimation(adInfo.AnimFrom, adInfo.AnimTo, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
                 }
-            } else if (AnimType.Scale.name().equals(com.image.detect.model.ad.info.AnimType)) {
+            } else if (AnimType.Scale.name().equals(adInfo.AnimType)) {
                 if (isValidScale(adInfo.AnimFrom) && isValidScale(adInfo.AnimTo)){
                     // Uses the same scale on both axes, about the centre. RELATIVE_TO_SELF is
                     // inherited from Animation, so it applies here too.
                     animation = new ScaleAnimation(adInfo.AnimFrom, adInfo.AnimTo, adInfo.AnimFrom, adInfo.AnimTo, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
                 }
-            } else if (AnimType.Alpha.name().equals(com.image.detect.model.ad.info.AnimType)) {
+            } else if (AnimType.Alpha.name().equals(adInfo.AnimType)) {
                 if (isValidAlpha(adInfo.AnimFrom) && isValidAlpha(adInfo.AnimTo)) {
                     animation = new AlphaAnimation(adInfo.AnimFrom, adInfo.AnimTo);
                 }

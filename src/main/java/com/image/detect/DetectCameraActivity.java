@@ -1,0 +1,586 @@
+package com.image.detect;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.image.detect.camera.CameraConfigurationManager;
+import com.image.detect.camera.CameraManager;
+import com.image.detect.camera.open.CameraFacing;
+import com.image.detect.config.ConfigManager;
+import com.image.detect.dialog.PermissionDialog;
+import com.image.detect.dialog.UpdateDialog;
+import com.image.detect.download.UpdateListener;
+import com.image.detect.download.UpdateManager;
+import com.image.detect.file.FileManager;
+import com.image.detect.image.ImageHandler;
+import com.image.detect.listener.OnDialogListener;
+import com.image.detect.model.OperatorInfo;
+import com.image.detect.model.app.AppVersion;
+import com.image.detect.model.detect.DetectData;
+import com.image.detect.model.detect.database.DetectDataBase;
+import com.image.detect.model.social.SocialType;
+import com.image.detect.model.social.StatisticsEventType;
+import com.image.detect.skin.Skin;
+import com.image.detect.task.StatisticsTask;
+import com.image.detect.view.CameraFocusView;
+import com.image.detect.view.CameraView;
+import com.image.detect.view.ToastDialog;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
+
+import java.io.File;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+public final class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback {
+
+    private DetectDataBase detectDataBase = new DetectDataBase();
+
+    private LinearLayout menus;
+
+    private CameraFocusView cameraFocusView;
+
+    private CameraView cameraView;
+
+    private LinearLayout permissionDialog;
+
+    private ImageView flash;
+
+    private ImageView back;
+
+    private LinearLayout detect;
+
+    private LinearLayout self;
+
+    private LinearLayout history;
+
+    private boolean hasSurface;
+
+    private CameraManager cameraManager;
+
+    private long exitTime;
+
+    private LinearLayout camera;
+
+    private PictureTask pictureTask;
+
+    private ImageHandler imageHandler = new ImageHandler();
+
+    private LinearLayout photo;
+
+    private CameraFacing facing = CameraFacing.BACK;
+
+    @Override
+    protected void initView() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_capture);
+
+        menus = (LinearLayout) super.findViewById(R.id.menus);
+
+        cameraView = (CameraView) super.findViewById(R.id.preview_view);
+        cameraFocusView = (CameraFocusView) super.findViewById(R.id.camera_focus_view);
+
+        this.cameraView.setOnFocusedListener(new CameraView.OnFocusedListener() {
+            @Override
+            public void Focused(float x, float y) {
+                cameraFocusView.startAnim(x, y);
+            }
+        });
+
+        permissionDialog = (LinearLayout) super.findViewById(R.id.permission_dialog);
+
+        flash = (ImageView) super.findViewById(R.id.flash);
+        flash.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    if (cameraManager != null) {
+                        cameraManager.setTorch();
+                    }
+                } catch (Throwable e) {
+                    if (e != null && e.getMessage() != null && e.getMessage().trim().length() > 0) {
+                        ToastDialog.showDefaut(CaptureActivity.this, CaptureActivity.this.getString(R.string.flash_failed), Toast.LENGTH_SHORT);
+                    }
+                }
+            }
+        });
+
+        back = (ImageView) super.findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (facing == CameraFacing.BACK) {
+                    facing = CameraFacing.FRONT;
+                    back.setImageResource(R.drawable.menu_back);
+                } else {
+                    facing = CameraFacing.BACK;
+                    back.setImageResource(R.drawable.menu_front);
+                }
+
+                stopCamera();
+                startCamera();
+            }
+        });
+
+        detect = (LinearLayout) super.findViewById(R.id.detect);
+        detect.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent identifyIntent = new Intent(CaptureActivity.this, IdentifyActivity.class);
+                startActivity(identifyIntent);
+            }
+        });
+
+        self = (LinearLayout) super.findViewById(R.id.self);
+        self.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent settingIntent = new Intent(CaptureActivity.this, SettingActivity.class);
+                startActivity(settingIntent);
+            }
+        });
+
+        history = (LinearLayout) super.findViewById(R.id.history);
+        history.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent historyIntent = new Intent(CaptureActivity.this, HistoryActivity.class);
+                startActivity(historyIntent);
+            }
+        });
+
+        camera = (LinearLayout) super.findViewById(R.id.camera);
+        camera.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    camera.setClickable(false);
+                    if (cameraManager != null) {
+                        if (!cameraManager.takePicture()) {
+                            camera.setClickable(true);
+                        }
+                    } else {
+                        camera.setClickable(true);
+                    }
+                } catch (Throwable e) {
+                    ToastDialog.show(CaptureActivity.this, CaptureActivity.this.getString(R.string.take_picture_fail), Toast.LENGTH_SHORT);
+                }
+            }
+        });
+
+        photo = (LinearLayout) super.findViewById(R.id.photo);
+        photo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AndPermission.with(CaptureActivity.this)
+                        .runtime()
+                        .permission(Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE)
+                        .onGranted(new Action<List<String>>() {
+                            @Override
+                            public void onAction(List<String> permissions) {
+                                Intent detectImageFileIntent = new Intent(CaptureActivity.this, DetectImageFileActivity.class);
+                                startActivity(detectImageFileIntent);
+                            }
+                        })
+                        .onDenied(new Action<List<String>>() {
+                            @Override
+                            public void onAction(List<String> permissions) {
+                                if (AndPermission.hasAlwaysDeniedPermission(CaptureActivity.this,
+                                        Permission.READ_EXTERNAL_STORAGE,
+                                        Permission.WRITE_EXTERNAL_STORAGE)) {
+                                    if (!CaptureActivity.this.isFinishing()) {
+                                        PermissionDialog permissionDialog = new PermissionDialog(CaptureActivity.this,
+                                                CaptureActivity.this.getString(R.string.permission_file_title),
+                                                CaptureActivity.this.getString(R.string.permission_file));
+                                        permissionDialog.setOnDialogListener(new OnDialogListener() {
+                                            @Override
+                                            public void Sure() {
+                                                AndPermission.with(CaptureActivity.this)
+                                                        .runtime()
+                                                        .setting()
+                                                        .start();
+                                            }
+
+                                            @Override
+                                            public void Cancel() {
+
+                                            }
+                                        });
+                                        permissionDialog.show();
+                                    }
+                                } else {
+                                    ToastDialog.show(CaptureActivity.this,
+                                            CaptureActivity.this.getString(R.string.permission_file),
+                                            Toast.LENGTH_SHORT);
+                                }
+                            }
+                        })
+                        .start();
+            }
+        });
+
+        setBackgroundView(menus);
+    }
+
+    @Override
+    protected void initData() {
+        hasSurface = false;
+
+        SurfaceHolder surfaceHolder = cameraView.getHolder();
+        if (surfaceHolder != null) {
+            surfaceHolder.addCallback(this);
+        }
+
+        try {
+            AndPermission.with(this)
+                    .runtime()
+                    .permission(Permission.CAMERA, Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE)
+                    .onGranted(new Action<List<String>>() {
+                        @Override
+                        public void onAction(List<String> permissions) {
+                            new StatisticsTask(CaptureActivity.this,
+                                    SocialType.Camera.name(),
+                                    null,
+                                    StatisticsEventType.Granted.name());
+
+                            if (hasSurface) {
+                                initCamera(cameraView.getHolder());
+                            }
+                        }
+                    })
+                    .onDenied(new Action<List<String>>() {
+                        @Override
+                        public void onAction(List<String> permissions) {
+                            if (AndPermission.hasAlwaysDeniedPermission(CaptureActivity.this,
+                                    Permission.CAMERA,
+                                    Permission.READ_EXTERNAL_STORAGE,
+                                    Permission.WRITE_EXTERNAL_STORAGE)) {
+                                new StatisticsTask(CaptureActivity.this,
+                                        SocialType.Camera.name(),
+                                        null,
+                                        StatisticsEventType.AlwaysDenied.name());
+                            } else {
+                                new StatisticsTask(CaptureActivity.this,
+                                        SocialType.Camera.name(),
+                                        null,
+                                        StatisticsEventType.Denied.name());
+                            }
+                            ToastDialog.show(CaptureActivity.this,
+                                    CaptureActivity.this.getString(R.string.permission_camera),
+                                    Toast.LENGTH_SHORT);
+                        }
+                    })
+                    .start();
+        } catch (Throwable e) {
+
+        }
+
+        try {
+            if (AndPermission.hasPermissions(this, Permission.WRITE_EXTERNAL_STORAGE)
+                    && ConfigManager.isNetWork(this)) {
+                if (System.currentTimeMillis() - ConfigManager.getUpdateAppTime(this)
+                        > OperatorInfo.getInstance().getScanSetting().UpdateAppInterval) {
+                    UpdateManager updateManager = new UpdateManager(this);
+                    updateManager.setUpdateListener(new UpdateListener() {
+                        @Override
+                        public void onSuccess(AppVersion appVersion) {
+                            if (appVersion != null) {
+                                ConfigManager.setUpdateAppTime(CaptureActivity.this, System.currentTimeMillis());
+
+                                if (!CaptureActivity.this.isFinishing()) {
+                                    UpdateDialog updateDialog = new UpdateDialog(CaptureActivity.this, appVersion);
+                                    updateDialog.show();
+
+                                    new StatisticsTask(CaptureActivity.this,
+                                            SocialType.UpdateApp.name(),
+                                            null,
+                                            StatisticsEventType.Auto.name());
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onFailed() {
+
+                        }
+                    });
+                    updateManager.checkVersion();
+                }
+            }
+        } catch (Throwable e) {
+
+        }
+    }
+
+    @Override
+    protected void onSkinChanged(Skin skin) {
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        startCamera();
+    }
+
+    private void startCamera() {
+        cameraManager = new CameraManager(getApplication());
+
+        if (cameraManager.getCameraConfigurationManager() != null) {
+            cameraManager.getCameraConfigurationManager().setOnLightChangedListener(new CameraConfigurationManager.OnLightChangedListener() {
+                @Override
+                public void Changed(boolean hasLight) {
+                    if (hasLight) {
+                        flash.setImageResource(R.drawable.menu_flash_on);
+                    } else {
+                        flash.setImageResource(R.drawable.menu_flash_off);
+                    }
+                }
+            });
+        }
+
+        cameraManager.setPictureCallback(new Camera.PictureCallback() {
+            @Override
+            public void onPictureTaken(byte[] data, Camera camera) {
+                takePicture(data);
+            }
+        });
+
+        if (hasSurface) {
+            initCamera(cameraView.getHolder());
+        }
+        flash.setImageResource(R.drawable.menu_flash_off);
+    }
+
+    private void takePicture(byte[] data) {
+        if (pictureTask != null) {
+            pictureTask.cancel(true);
+        }
+
+        int rotation = 0;
+        if (cameraManager != null && cameraManager.getCameraConfigurationManager() != null) {
+            rotation = cameraManager.getCameraConfigurationManager().getCWNeededRotation();
+        }
+        pictureTask = new PictureTask(data, facing == CameraFacing.FRONT, rotation);
+        pictureTask.executeOnExecutor(Executors.newCachedThreadPool());
+    }
+
+    private void stopCamera() {
+        cameraView.initCameraManager(null);
+        cameraManager.stopPreview();
+        cameraManager.closeDriver();
+    }
+
+    @Override
+    protected void onPause() {
+        stopCamera();
+
+        super.onPause();
+    }
+
+    private void clearPermission() {
+        this.permissionDialog.setVisibility(View.GONE);
+        this.permissionDialog.removeAllViews();
+    }
+
+    private void showPermission() {
+        this.permissionDialog.removeAllViews();
+        View permissionView = LayoutInflater.from(this).inflate(R.layout.view_permission, null);
+        this.permissionDialog.addView(permissionView, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+
+        Button help = (Button) permissionView.findViewById(R.id.view_permission_help);
+        help.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent permissionIntent = new Intent(CaptureActivity.this, PermissionActivity.class);
+                startActivity(permissionIntent);
+            }
+        });
+
+        Button setting = (Button) permissionView.findViewById(R.id.view_permission_setting);
+        setting.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AndPermission.with(CaptureActivity.this)
+                        .runtime()
+                        .permission(Permission.CAMERA, Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE)
+                        .onGranted(new Action<List<String>>() {
+                            @Override
+                            public void onAction(List<String> permissions) {
+                                new StatisticsTask(CaptureActivity.this,
+                                        SocialType.Camera.name(),
+                                        null,
+                                        StatisticsEventType.Granted.name());
+
+                                if (hasSurface) {
+                                    initCamera(cameraView.getHolder());
+                                }
+                            }
+                        })
+                        .onDenied(new Action<List<String>>() {
+                            @Override
+                            public void onAction(List<String> permissions) {
+                                if (AndPermission.hasAlwaysDeniedPermission(CaptureActivity.this,
+                                        Permission.CAMERA,
+                                        Permission.READ_EXTERNAL_STORAGE,
+                                        Permission.WRITE_EXTERNAL_STORAGE)) {
+                                    new StatisticsTask(CaptureActivity.this,
+                                            SocialType.Camera.name(),
+                                            null,
+                                            StatisticsEventType.Setting.name());
+
+                                    AndPermission.with(CaptureActivity.this)
+                                            .runtime()
+                                            .setting()
+                                            .start();
+                                } else {
+                                    ToastDialog.show(CaptureActivity.this,
+                                            CaptureActivity.this.getString(R.string.permission_camera),
+                                            Toast.LENGTH_SHORT);
+                                }
+                            }
+                        })
+                        .start();
+            }
+        });
+
+        this.permissionDialog.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!isFinishing()) {
+            if ((System.currentTimeMillis() - exitTime) > 2000) {
+                ToastDialog.show(CaptureActivity.this,
+                        CaptureActivity.this.getString(R.string.app_exit) + CaptureActivity.this.getString(R.string.app_name),
+                        Toast.LENGTH_SHORT);
+                exitTime = System.currentTimeMillis();
+            } else {
+                super.onBackPressed();
+            }
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        if (!hasSurface) {
+            hasSurface = true;
+
+            initCamera(holder);
+        }
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        hasSurface = false;
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+
+    }
+
+    private void initCamera(SurfaceHolder surfaceHolder) {
+        if (AndPermission.hasPermissions(this, Permission.CAMERA, Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE)) {
+            clearPermission();
+
+            if (surfaceHolder == null || cameraManager.isOpen()) {
+                return;
+            }
+            try {
+                cameraManager.openDriver(facing, surfaceHolder);
+                cameraManager.startPreview();
+                cameraView.initCameraManager(cameraManager);
+            } catch (Throwable e) {
+                ToastDialog.showDefaut(this,
+                        this.getResources().getString(R.string.camera_framework_bug),
+                        Toast.LENGTH_LONG);
+                showPermission();
+
+                new StatisticsTask(this,
+                        SocialType.Camera.name(),
+                        null,
+                        StatisticsEventType.Error.name(),
+                        e != null ? e.getMessage() : null);
+            }
+        } else {
+            showPermission();
+        }
+    }
+
+    class PictureTask extends AsyncTask<Void, Integer, DetectData> {
+
+        private byte[] data;
+
+        private int angle = 0;
+
+        private boolean isFront;
+
+        public PictureTask(byte[] data, boolean isFront, int angle) {
+            this.data = data;
+            this.angle = angle;
+            this.isFront = isFront;
+        }
+
+        @Override
+        protected DetectData doInBackground(Void... arg0) {
+            DetectData detectData = null;
+            try {
+                Bitmap picture = BitmapFactory.decodeByteArray(data, 0, data.length);
+                if (angle != 0) {
+                    picture = imageHandler.rotaingImg(isFront, angle, picture);
+                }
+                String path = FileManager.appRoot + File.separator + UUID.randomUUID() + ".jpg";
+                if (imageHandler.saveImg(path, picture)) {
+                    picture.recycle();
+
+                    detectData = new DetectData();
+                    detectData.path = ImageDownloader.Scheme.FILE.wrap(path);
+                    detectData.time = new Date();
+
+                    detectDataBase.addDetect(CaptureActivity.this, detectData);
+                }
+            } catch (Throwable e) {
+
+            }
+
+            return detectData;
+        }
+
+        @Override
+        protected void onPostExecute(DetectData detect) {
+            data = null;
+
+            if (detect != null) {
+                Intent detailIntent = new Intent(CaptureActivity.this, DetectActivity.class);
+                detailIntent.putExtra("detect", detect);
+                startActivity(detailIntent);
+            } else {
+                stopCamera();
+                startCamera();
+            }
+
+            camera.setClickable(true);
+        }
+    }
+
+}

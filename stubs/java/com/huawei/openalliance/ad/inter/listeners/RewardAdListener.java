@@ -1,0 +1,13 @@
+// 替身：华为 com.huawei.openalliance.ad.inter.listeners.RewardAdListener（激励视频加载回调）
+package com.huawei.openalliance.ad.inter.listeners;
+
+import com.huawei.openalliance.ad.inter.data.IRewardAd;
+
+import java.util.List;
+import java.util.Map;
+
+public interface RewardAdListener {
+    void onAdsLoaded(Map<String, List<IRewardAd>> ads);
+
+    void onAdFailed(int errorCode);
+}
