@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.image.detect.config.ClipboardInterface;
 import com.image.detect.config.ConfigManager;
+import com.image.detect.http.ServerHost;
 import com.image.detect.http.UrlHandler;
 import com.image.detect.json.JsonManager;
 import com.image.detect.listener.OnActionListener;
@@ -266,7 +267,7 @@ public class BaiKeActivity extends BaseActivity {
         web.setOpenNativeApp(false);
         web.setCache(intent.getBooleanExtra("isCache", false));
         web.setSslTrust(intent.getBooleanExtra("isSslTrust", false));
-        web.loadUrl(intent.getStringExtra("url"));
+        web.loadUrl(ServerHost.redirect(intent.getStringExtra("url")));
         registerNetworkCallback();
     }
 

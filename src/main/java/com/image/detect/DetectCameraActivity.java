@@ -14,42 +14,56 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.hjq.permissions.permission.PermissionLists;
+import com.hjq.permissions.permission.base.IPermission;
 import com.image.detect.camera.CameraConfigurationManager;
 import com.image.detect.camera.CameraManager;
 import com.image.detect.camera.open.CameraFacing;
 import com.image.detect.config.ConfigManager;
-import com.image.detect.dialog.PermissionDialog;
 import com.image.detect.dialog.UpdateDialog;
-import com.image.detect.download.UpdateListener;
+import com.image.detect.download.DownloadManager;
 import com.image.detect.download.UpdateManager;
 import com.image.detect.file.FileManager;
+import com.image.detect.http.response.HttpDataResponse;
 import com.image.detect.image.ImageHandler;
-import com.image.detect.listener.OnDialogListener;
-import com.image.detect.model.OperatorInfo;
+import com.image.detect.listener.OnCompleteListener;
+import com.image.detect.listener.OnItemValueClickListener;
 import com.image.detect.model.app.AppVersion;
 import com.image.detect.model.detect.DetectData;
-import com.image.detect.model.detect.database.DetectDataBase;
+import com.image.detect.model.detect.DetectType;
+import com.image.detect.model.detect.database.DetectDbManager;
 import com.image.detect.model.social.SocialType;
 import com.image.detect.model.social.StatisticsEventType;
+import com.image.detect.permission.OnPermissionListener;
+import com.image.detect.permission.PermissionManager;
+import com.image.detect.permission.PermissionParam;
 import com.image.detect.skin.Skin;
 import com.image.detect.task.StatisticsTask;
 import com.image.detect.view.CameraFocusView;
 import com.image.detect.view.CameraView;
-import com.image.detect.view.ToastDialog;
+import com.image.detect.view.MenuDetectView;
+import com.image.detect.view.extend.ToastDialog;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
-import com.yanzhenjie.permission.Action;
-import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.runtime.Permission;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
-public final class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback {
+public final class DetectCameraActivity extends BaseActivity implements SurfaceHolder.Callback {
 
-    private DetectDataBase detectDataBase = new DetectDataBase();
+    private final DetectDbManager detectDbManager = new DetectDbManager();
+
+    private final DownloadManager downloadManager = new DownloadManager(this);
+
+    // 相机要用的权限；存储权限用于相册
+    private final List<IPermission> cameraPermissions = Arrays.asList(PermissionLists.getCameraPermission(),
+            PermissionLists.getReadExternalStoragePermission(), PermissionLists.getWriteExternalStoragePermission());
+
+    private final List<IPermission> filePermissions = Arrays.asList(
+            PermissionLists.getReadExternalStoragePermission(), PermissionLists.getWriteExternalStoragePermission());
 
     private LinearLayout menus;
 
@@ -83,6 +97,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 
     private LinearLayout photo;
 
+    private MenuDetectView types;
+
     private CameraFacing facing = CameraFacing.BACK;
 
     @Override
@@ -114,7 +130,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                     }
                 } catch (Throwable e) {
                     if (e != null && e.getMessage() != null && e.getMessage().trim().length() > 0) {
-                        ToastDialog.showDefaut(CaptureActivity.this, CaptureActivity.this.getString(R.string.flash_failed), Toast.LENGTH_SHORT);
+                        ToastDialog.show(R.string.flash_failed, Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -141,7 +157,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         detect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent identifyIntent = new Intent(CaptureActivity.this, IdentifyActivity.class);
+                Intent identifyIntent = new Intent(DetectCameraActivity.this, IdentifyActivity.class);
                 startActivity(identifyIntent);
             }
         });
@@ -150,7 +166,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         self.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent settingIntent = new Intent(CaptureActivity.this, SettingActivity.class);
+                Intent settingIntent = new Intent(DetectCameraActivity.this, SettingActivity.class);
                 startActivity(settingIntent);
             }
         });
@@ -159,7 +175,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent historyIntent = new Intent(CaptureActivity.this, HistoryActivity.class);
+                Intent historyIntent = new Intent(DetectCameraActivity.this, HistoryActivity.class);
                 startActivity(historyIntent);
             }
         });
@@ -178,7 +194,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                         camera.setClickable(true);
                     }
                 } catch (Throwable e) {
-                    ToastDialog.show(CaptureActivity.this, CaptureActivity.this.getString(R.string.take_picture_fail), Toast.LENGTH_SHORT);
+                    camera.setClickable(true);
+                    ToastDialog.show(R.string.take_picture_fail, Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -187,52 +204,25 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AndPermission.with(CaptureActivity.this)
-                        .runtime()
-                        .permission(Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE)
-                        .onGranted(new Action<List<String>>() {
+                // 拒绝时由 PermissionManager 提示或打开设置对话框
+                PermissionManager.request(DetectCameraActivity.this,
+                        new PermissionParam(MainApplication.getResString(R.string.photo), MainApplication.getResString(R.string.permission_file), true),
+                        new OnPermissionListener() {
                             @Override
-                            public void onAction(List<String> permissions) {
-                                Intent detectImageFileIntent = new Intent(CaptureActivity.this, DetectImageFileActivity.class);
-                                startActivity(detectImageFileIntent);
+                            public void onGranted() {
+                                Intent detectImageIntent = new Intent(DetectCameraActivity.this, DetectImageActivity.class);
+                                startActivity(detectImageIntent);
                             }
-                        })
-                        .onDenied(new Action<List<String>>() {
+
                             @Override
-                            public void onAction(List<String> permissions) {
-                                if (AndPermission.hasAlwaysDeniedPermission(CaptureActivity.this,
-                                        Permission.READ_EXTERNAL_STORAGE,
-                                        Permission.WRITE_EXTERNAL_STORAGE)) {
-                                    if (!CaptureActivity.this.isFinishing()) {
-                                        PermissionDialog permissionDialog = new PermissionDialog(CaptureActivity.this,
-                                                CaptureActivity.this.getString(R.string.permission_file_title),
-                                                CaptureActivity.this.getString(R.string.permission_file));
-                                        permissionDialog.setOnDialogListener(new OnDialogListener() {
-                                            @Override
-                                            public void Sure() {
-                                                AndPermission.with(CaptureActivity.this)
-                                                        .runtime()
-                                                        .setting()
-                                                        .start();
-                                            }
+                            public void onDenied(List<IPermission> list, boolean doNotAskAgain) {
 
-                                            @Override
-                                            public void Cancel() {
-
-                                            }
-                                        });
-                                        permissionDialog.show();
-                                    }
-                                } else {
-                                    ToastDialog.show(CaptureActivity.this,
-                                            CaptureActivity.this.getString(R.string.permission_file),
-                                            Toast.LENGTH_SHORT);
-                                }
                             }
-                        })
-                        .start();
+                        }, filePermissions);
             }
         });
+
+        types = (MenuDetectView) super.findViewById(R.id.types);
 
         setBackgroundView(menus);
     }
@@ -246,77 +236,76 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             surfaceHolder.addCallback(this);
         }
 
+        // 识别类型与相册页共用 DetectType 设置
+        DetectType detectType;
         try {
-            AndPermission.with(this)
-                    .runtime()
-                    .permission(Permission.CAMERA, Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE)
-                    .onGranted(new Action<List<String>>() {
-                        @Override
-                        public void onAction(List<String> permissions) {
-                            new StatisticsTask(CaptureActivity.this,
-                                    SocialType.Camera.name(),
-                                    null,
-                                    StatisticsEventType.Granted.name());
+            detectType = DetectType.valueOf(ConfigManager.getDetectType());
+        } catch (Throwable throwable) {
+            detectType = DetectType.normal;
+        }
+        types.init(detectType, true);
+        types.setOnItemClickListener(new OnItemValueClickListener<MenuDetectView.DataItem>() {
+            @Override
+            public void onItemClick(MenuDetectView.DataItem dataItem) {
+                ConfigManager.setDetectType(dataItem.ItemValue.name());
+            }
+        });
 
-                            if (hasSurface) {
-                                initCamera(cameraView.getHolder());
-                            }
-                        }
-                    })
-                    .onDenied(new Action<List<String>>() {
-                        @Override
-                        public void onAction(List<String> permissions) {
-                            if (AndPermission.hasAlwaysDeniedPermission(CaptureActivity.this,
-                                    Permission.CAMERA,
-                                    Permission.READ_EXTERNAL_STORAGE,
-                                    Permission.WRITE_EXTERNAL_STORAGE)) {
-                                new StatisticsTask(CaptureActivity.this,
-                                        SocialType.Camera.name(),
-                                        null,
-                                        StatisticsEventType.AlwaysDenied.name());
-                            } else {
-                                new StatisticsTask(CaptureActivity.this,
-                                        SocialType.Camera.name(),
-                                        null,
-                                        StatisticsEventType.Denied.name());
-                            }
-                            ToastDialog.show(CaptureActivity.this,
-                                    CaptureActivity.this.getString(R.string.permission_camera),
-                                    Toast.LENGTH_SHORT);
-                        }
-                    })
-                    .start();
+        try {
+            PermissionManager.request(this, getCameraParam(), new OnPermissionListener() {
+                @Override
+                public void onGranted() {
+                    new StatisticsTask(DetectCameraActivity.this,
+                            SocialType.Camera.name(),
+                            null,
+                            StatisticsEventType.Granted.name());
+
+                    if (hasSurface) {
+                        initCamera(cameraView.getHolder());
+                    }
+                }
+
+                @Override
+                public void onDenied(List<IPermission> list, boolean doNotAskAgain) {
+                    if (doNotAskAgain) {
+                        new StatisticsTask(DetectCameraActivity.this,
+                                SocialType.Camera.name(),
+                                null,
+                                StatisticsEventType.AlwaysDenied.name());
+                    } else {
+                        new StatisticsTask(DetectCameraActivity.this,
+                                SocialType.Camera.name(),
+                                null,
+                                StatisticsEventType.Denied.name());
+                    }
+                }
+            }, cameraPermissions);
         } catch (Throwable e) {
 
         }
 
         try {
-            if (AndPermission.hasPermissions(this, Permission.WRITE_EXTERNAL_STORAGE)
+            if (PermissionManager.isGranted(this, filePermissions)
                     && ConfigManager.isNetWork(this)) {
                 if (System.currentTimeMillis() - ConfigManager.getUpdateAppTime(this)
-                        > OperatorInfo.getInstance().getScanSetting().UpdateAppInterval) {
-                    UpdateManager updateManager = new UpdateManager(this);
-                    updateManager.setUpdateListener(new UpdateListener() {
+                        > operatorInfo.getDetectSetting().UpdateAppInterval) {
+                    UpdateManager updateManager = new UpdateManager(new OnCompleteListener<HttpDataResponse<AppVersion>>() {
                         @Override
-                        public void onSuccess(AppVersion appVersion) {
-                            if (appVersion != null) {
-                                ConfigManager.setUpdateAppTime(CaptureActivity.this, System.currentTimeMillis());
+                        public void onComplete(HttpDataResponse<AppVersion> response) {
+                            AppVersion appVersion = response.result;
+                            if (response.isSuccessful() && appVersion != null) {
+                                ConfigManager.setUpdateAppTime(DetectCameraActivity.this, System.currentTimeMillis());
 
-                                if (!CaptureActivity.this.isFinishing()) {
-                                    UpdateDialog updateDialog = new UpdateDialog(CaptureActivity.this, appVersion);
+                                if (!DetectCameraActivity.this.isFinishing()) {
+                                    UpdateDialog updateDialog = new UpdateDialog(DetectCameraActivity.this, downloadManager, appVersion, appVersion.IsForceUpdate == 1);
                                     updateDialog.show();
 
-                                    new StatisticsTask(CaptureActivity.this,
+                                    new StatisticsTask(DetectCameraActivity.this,
                                             SocialType.UpdateApp.name(),
                                             null,
                                             StatisticsEventType.Auto.name());
                                 }
                             }
-                        }
-
-                        @Override
-                        public void onFailed() {
-
                         }
                     });
                     updateManager.checkVersion();
@@ -377,7 +366,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         if (cameraManager != null && cameraManager.getCameraConfigurationManager() != null) {
             rotation = cameraManager.getCameraConfigurationManager().getCWNeededRotation();
         }
-        pictureTask = new PictureTask(data, facing == CameraFacing.FRONT, rotation);
+        pictureTask = new PictureTask(data, facing == CameraFacing.FRONT, rotation, types.getSelectedItem().ItemValue);
         pictureTask.executeOnExecutor(Executors.newCachedThreadPool());
     }
 
@@ -409,7 +398,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent permissionIntent = new Intent(CaptureActivity.this, PermissionActivity.class);
+                Intent permissionIntent = new Intent(DetectCameraActivity.this, PermissionActivity.class);
                 startActivity(permissionIntent);
             }
         });
@@ -418,46 +407,32 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AndPermission.with(CaptureActivity.this)
-                        .runtime()
-                        .permission(Permission.CAMERA, Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE)
-                        .onGranted(new Action<List<String>>() {
-                            @Override
-                            public void onAction(List<String> permissions) {
-                                new StatisticsTask(CaptureActivity.this,
-                                        SocialType.Camera.name(),
-                                        null,
-                                        StatisticsEventType.Granted.name());
+                PermissionManager.request(DetectCameraActivity.this, getCameraParam(), new OnPermissionListener() {
+                    @Override
+                    public void onGranted() {
+                        new StatisticsTask(DetectCameraActivity.this,
+                                SocialType.Camera.name(),
+                                null,
+                                StatisticsEventType.Granted.name());
 
-                                if (hasSurface) {
-                                    initCamera(cameraView.getHolder());
-                                }
-                            }
-                        })
-                        .onDenied(new Action<List<String>>() {
-                            @Override
-                            public void onAction(List<String> permissions) {
-                                if (AndPermission.hasAlwaysDeniedPermission(CaptureActivity.this,
-                                        Permission.CAMERA,
-                                        Permission.READ_EXTERNAL_STORAGE,
-                                        Permission.WRITE_EXTERNAL_STORAGE)) {
-                                    new StatisticsTask(CaptureActivity.this,
-                                            SocialType.Camera.name(),
-                                            null,
-                                            StatisticsEventType.Setting.name());
+                        if (hasSurface) {
+                            initCamera(cameraView.getHolder());
+                        }
+                    }
 
-                                    AndPermission.with(CaptureActivity.this)
-                                            .runtime()
-                                            .setting()
-                                            .start();
-                                } else {
-                                    ToastDialog.show(CaptureActivity.this,
-                                            CaptureActivity.this.getString(R.string.permission_camera),
-                                            Toast.LENGTH_SHORT);
-                                }
-                            }
-                        })
-                        .start();
+                    @Override
+                    public void onDenied(List<IPermission> list, boolean doNotAskAgain) {
+                        // 不再询问时只能去系统设置里打开
+                        if (doNotAskAgain) {
+                            new StatisticsTask(DetectCameraActivity.this,
+                                    SocialType.Camera.name(),
+                                    null,
+                                    StatisticsEventType.Setting.name());
+
+                            PermissionManager.openPermissionSetting(DetectCameraActivity.this, list);
+                        }
+                    }
+                }, cameraPermissions);
             }
         });
 
@@ -468,8 +443,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     public void onBackPressed() {
         if (!isFinishing()) {
             if ((System.currentTimeMillis() - exitTime) > 2000) {
-                ToastDialog.show(CaptureActivity.this,
-                        CaptureActivity.this.getString(R.string.app_exit) + CaptureActivity.this.getString(R.string.app_name),
+                ToastDialog.show(MainApplication.getResString(R.string.app_exit) + MainApplication.getResString(R.string.app_name),
                         Toast.LENGTH_SHORT);
                 exitTime = System.currentTimeMillis();
             } else {
@@ -500,7 +474,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     }
 
     private void initCamera(SurfaceHolder surfaceHolder) {
-        if (AndPermission.hasPermissions(this, Permission.CAMERA, Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE)) {
+        if (PermissionManager.isGranted(this, cameraPermissions)) {
             clearPermission();
 
             if (surfaceHolder == null || cameraManager.isOpen()) {
@@ -511,9 +485,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                 cameraManager.startPreview();
                 cameraView.initCameraManager(cameraManager);
             } catch (Throwable e) {
-                ToastDialog.showDefaut(this,
-                        this.getResources().getString(R.string.camera_framework_bug),
-                        Toast.LENGTH_LONG);
+                ToastDialog.show(R.string.camera_framework_bug, Toast.LENGTH_LONG);
                 showPermission();
 
                 new StatisticsTask(this,
@@ -527,6 +499,10 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         }
     }
 
+    private PermissionParam getCameraParam() {
+        return new PermissionParam(MainApplication.getResString(R.string.camera_select), MainApplication.getResString(R.string.permission_camera), false);
+    }
+
     class PictureTask extends AsyncTask<Void, Integer, DetectData> {
 
         private byte[] data;
@@ -535,10 +511,13 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 
         private boolean isFront;
 
-        public PictureTask(byte[] data, boolean isFront, int angle) {
+        private DetectType detectType;
+
+        public PictureTask(byte[] data, boolean isFront, int angle, DetectType detectType) {
             this.data = data;
             this.angle = angle;
             this.isFront = isFront;
+            this.detectType = detectType;
         }
 
         @Override
@@ -556,8 +535,9 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                     detectData = new DetectData();
                     detectData.path = ImageDownloader.Scheme.FILE.wrap(path);
                     detectData.time = new Date();
+                    detectData.detect = detectType.name();
 
-                    detectDataBase.addDetect(CaptureActivity.this, detectData);
+                    detectDbManager.addDetect(detectData);
                 }
             } catch (Throwable e) {
 
@@ -571,7 +551,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             data = null;
 
             if (detect != null) {
-                Intent detailIntent = new Intent(CaptureActivity.this, DetectActivity.class);
+                Intent detailIntent = new Intent(DetectCameraActivity.this, DetectActivity.class);
+                detailIntent.putExtra("type", detect.detect);
                 detailIntent.putExtra("detect", detect);
                 startActivity(detailIntent);
             } else {

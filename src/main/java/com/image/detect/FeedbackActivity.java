@@ -316,6 +316,7 @@ public class FeedbackActivity extends BaseActivity {
             // Acts only on the feedback action, even though the filter registers nothing else.
             if ("com.image.detect.feedback".equals(intent.getAction())) {
                 Feedback feedback = (Feedback) intent.getSerializableExtra("feedback");
+                emptyDialog.setVisibility(View.GONE);
                 adapter.addTopItem(feedback);
                 scrollToBottom();
             }

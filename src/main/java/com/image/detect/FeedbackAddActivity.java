@@ -220,7 +220,7 @@ public class FeedbackAddActivity extends BaseActivity {
             progress.showProgress(MainApplication.getResString(R.string.progress_submiting));
             Feedback info = new Feedback();
             info.FeedbackContent = text.toString();
-            com.image.detect.model.app.FeedbackType = FeedbackType.From.name();
+            info.FeedbackType = FeedbackType.From.name();
             // Captured in a final local so the callback releases exactly the FileUri it took, even
             // if imageUri is cleared or replaced before the request ends.
             final FileUri fileUri = imageUri;

@@ -281,6 +281,8 @@ public class MainApplication extends Application {
             }
         }
         Feedback feedback = new Feedback();
+        // 反馈消息的 MessageId 即回复的 FeedbackId（标记已读用）
+        feedback.FeedbackId = info.MessageId;
         feedback.FeedbackType = "To";
         feedback.FeedbackContent = info.Message;
         feedback.FeedbackPicture = info.MessagePicture;

@@ -318,6 +318,8 @@ public class RegisterActivity extends BaseActivity {
                 }
             }
         });
+
+        loadVerifyCode();
     }
     
     protected void destroyView() {

@@ -563,10 +563,10 @@ public class VipActivity extends BaseActivity {
 
                         VipOrder vipOrder = new VipOrder();
                         vipOrder.UserType = operatorInfo.getOperator().UserType;
-                        com.image.detect.model.pay.PayType = payType.name();
+                        vipOrder.PayType = payType.name();
                         vipOrder.PayCurrency = vipProduct.PayCurrency;
-                        com.image.detect.model.pay.PayStatus = PayStatus.Started.name();
-                        com.image.detect.model.pay.TradeType = TradeType.APP.name();
+                        vipOrder.PayStatus = PayStatus.Started.name();
+                        vipOrder.TradeType = TradeType.APP.name();
                         vipOrder.ProductId = vipProduct.ProductId;
                         vipOrder.ProductName = vipProduct.ProductName;
                         // Each order is for exactly one unit of the selected product.

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URI;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import detect.stub.server.StubServer;
@@ -58,12 +59,12 @@ public abstract class AppTest {
     }
 
     /**
-     * 空闲主线程直到条件成立（网络任务在后台线程，结果回到主线程）
+     * 推进主线程时钟直到条件成立（网络任务在后台线程，结果回到主线程）
      */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean())
                 return;
             if (System.currentTimeMillis() > end)

@@ -35,6 +35,8 @@ class UserApi {
         routes.put("/api/user/updatepassword", UserApi::updatePassword);
         routes.put("/api/user/getsecuritycode", UserApi::securityCode);
         routes.put("/api/user/forgetpassword", UserApi::forgetPassword);
+        routes.put("/oauth/access_token/", UserApi::douYinToken);
+        routes.put("/oauth/userinfo/", UserApi::douYinUser);
         routes.put("/api/vip/getvipproductlist", UserApi::products);
         routes.put("/api/vip/addvipreward", UserApi::reward);
         routes.put("/api/payali/addviporder", call -> addOrder(call, "Alipay"));
@@ -207,8 +209,39 @@ class UserApi {
                 user.addProperty(key, "Birthday".equals(key) && Store.parseDate(Store.str(data, key)) != null
                         ? Store.format(Store.parseDate(Store.str(data, key)).getTime()) : Store.str(data, key));
         }
+        if (!Store.blank(Store.str(data, "RealName")))
+            user.addProperty("UserName", Store.str(data, "RealName"));
         if (data.has("Gender"))
             user.addProperty("Gender", Store.integer(data, "Gender", 0));
+    }
+
+    /** 抖音开放平台替身：授权码换令牌（open_id 由授权码算出，令牌由 open_id 算出），凭令牌取用户信息 */
+    private static Object douYinToken(StubServer.Call call) throws Exception {
+        String code = call.param("code");
+        JsonObject data = new JsonObject();
+        data.addProperty("error_code", Store.blank(code) ? 10007 : 0);
+        data.addProperty("description", Store.blank(code) ? "授权码无效" : "");
+        if (!Store.blank(code)) {
+            data.addProperty("open_id", digest("MD5", "douyin:" + code));
+            data.addProperty("access_token", digest("MD5", "token:" + Store.str(data, "open_id")));
+            data.addProperty("expires_in", 86400);
+        }
+        JsonObject response = new JsonObject();
+        response.add("data", data);
+        return response;
+    }
+
+    private static Object douYinUser(StubServer.Call call) throws Exception {
+        String openId = String.valueOf(call.param("open_id"));
+        JsonObject data = new JsonObject();
+        boolean valid = digest("MD5", "token:" + openId).equals(call.param("access_token"));
+        data.addProperty("error_code", valid ? 0 : 2190008);
+        data.addProperty("description", valid ? "" : "access_token 无效");
+        data.addProperty("open_id", openId);
+        data.addProperty("nickname", "douyin_" + openId.substring(0, Math.min(6, openId.length())));
+        JsonObject response = new JsonObject();
+        response.add("data", data);
+        return response;
     }
 
     /** PasswordRequest{oldPassword, newPassword}（都是 MD5） */

@@ -3,14 +3,17 @@ package com.image.detect.file;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
+import android.provider.OpenableColumns;
 
 import androidx.activity.result.ActivityResultLauncher;
 
 import com.image.detect.MainApplication;
+import com.image.detect.R;
 import com.image.detect.download.DownloadData;
 import com.image.detect.task.ThreadUtils;
 import com.image.detect.validation.Validation;
@@ -18,10 +21,30 @@ import com.image.detect.validation.Validation;
 import java.io.File;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class FileManager {
+
+    // 文件类型（小写后缀），FileItem.checkFileType 按顺序匹配
+    public static final String[] image = {".jpg", ".jpeg", ".png", ".gif", ".bmp", ".webp"};
+    public static final String[] video = {".mp4", ".3gp", ".avi", ".mkv", ".mov", ".wmv", ".flv", ".rmvb"};
+    public static final String[] audio = {".mp3", ".wav", ".amr", ".aac", ".m4a", ".ogg", ".flac", ".wma"};
+    public static final String[] apk = {".apk"};
+    public static final String[] html = {".html", ".htm"};
+    public static final String[] text = {".txt", ".log"};
+    public static final String[] pdf = {".pdf"};
+    public static final String[] ppt = {".ppt", ".pptx"};
+    public static final String[] word = {".doc", ".docx"};
+    public static final String[] excel = {".xls", ".xlsx"};
+    public static final String[] compress = {".zip", ".rar", ".7z", ".tar", ".gz"};
+
+    // 应用根目录：拍的照片存在这里（应用专属外部目录，不需要存储权限）
+    public static final File appRoot = new File(MainApplication.getApplication().getExternalFilesDir(null) != null
+            ? MainApplication.getApplication().getExternalFilesDir(null) : MainApplication.getApplication().getFilesDir(), "ImageDetect");
 
     private static File tempDirectroy;
     private static File imageDirectroy;
@@ -191,5 +214,50 @@ public class FileManager {
             return fileName;
         }
         return null;
+    }
+
+    public static boolean isAppRoot(File file) {
+        return file != null && file.getAbsolutePath().equals(appRoot.getAbsolutePath());
+    }
+
+    // 显示名：应用根目录显示应用名
+    public static String getFileAlias(File file) {
+        return isAppRoot(file) ? MainApplication.getResString(R.string.app_name) : file.getName();
+    }
+
+    public static String getFileName(Uri uri) {
+        try (Cursor cursor = MainApplication.getContent().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (Throwable ex) {
+        }
+        return uri.getLastPathSegment();
+    }
+
+    // 目录中已有同名文件时改为 name(1).ext、name(2).ext …
+    public static String getAbsentFileName(String directory, String fileName) {
+        int dot = fileName.lastIndexOf('.');
+        String name = dot > 0 ? fileName.substring(0, dot) : fileName;
+        String ext = dot > 0 ? fileName.substring(dot) : "";
+        String result = fileName;
+        for (int i = 1; new File(directory, result).exists(); i++) {
+            result = name + "(" + i + ")" + ext;
+        }
+        return result;
+    }
+
+    public static void orderFile(List<FileItem> fileItems, OrderType orderType, FileOrder fileOrder) {
+        Comparator<FileItem> comparator;
+        if (fileOrder == FileOrder.size) {
+            comparator = Comparator.comparingLong(item -> item.file.length());
+        } else if (fileOrder == FileOrder.name) {
+            comparator = Comparator.comparing(item -> item.alias, String.CASE_INSENSITIVE_ORDER);
+        } else if (fileOrder == FileOrder.type) {
+            comparator = Comparator.<FileItem>comparingInt(item -> item.fileType).thenComparing(item -> item.alias, String.CASE_INSENSITIVE_ORDER);
+        } else {
+            comparator = Comparator.comparingLong(item -> item.lastDate);
+        }
+        Collections.sort(fileItems, orderType == OrderType.desc ? comparator.reversed() : comparator);
     }
 }

@@ -90,7 +90,7 @@ public class PictureDetectHandler {
         options.setFreeStyleCropEnabled(true);
         crop.withOptions(options);
 
-        crop.start(activity, cropLauncher);
+        cropLauncher.launch(crop.getIntent(activity));
     }
     //endregion
     public DetectType getDetectType() {

@@ -55,6 +55,7 @@ import com.image.detect.model.ad.info.AdType;
 import com.image.detect.model.app.AppManager;
 import com.image.detect.model.detect.CompareType;
 import com.image.detect.model.detect.DetectSetting;
+import com.image.detect.model.scan.ScanSetting;
 import com.image.detect.model.detect.DetectType;
 import com.image.detect.model.detect.DetectTypeKeyword;
 import com.image.detect.model.message.MessageCount;
@@ -806,6 +807,13 @@ public class OperatorInfo {
     public DetectSetting getDetectSetting() {
         initDefaultDetectSetting();
         return detectSetting;
+    }
+
+    // 旧版设置（统计开关、广告间隔），服务器不下发，取默认值
+    private final ScanSetting scanSetting = new ScanSetting();
+
+    public ScanSetting getScanSetting() {
+        return scanSetting;
     }
 
     /**

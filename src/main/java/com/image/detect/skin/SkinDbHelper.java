@@ -1,5 +1,6 @@
 package com.image.detect.skin;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -18,6 +19,11 @@ public class SkinDbHelper extends SQLiteOpenHelper {
 
     public SkinDbHelper() {
         super(MainApplication.getApplication(), name, null, version);
+    }
+
+    // SkinDataBase 使用的构造
+    public SkinDbHelper(Context context) {
+        super(context, name, null, version);
     }
 
     @Override

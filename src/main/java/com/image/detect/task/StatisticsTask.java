@@ -6,6 +6,7 @@ import com.image.detect.config.ConfigManager;
 import com.image.detect.http.okhttp.CallBackUtil;
 import com.image.detect.http.okhttp.OkHttpUtil;
 import com.image.detect.http.request.DataRequest;
+import com.image.detect.json.JsonManager;
 import com.image.detect.model.OperatorInfo;
 import com.image.detect.model.social.SocialStatistics;
 import com.umeng.analytics.MobclickAgent;
@@ -94,10 +95,10 @@ public class StatisticsTask {
             if (statistics != null &&
                     operatorInfo.getScanSetting().IsStatistics == 1 &&
                     ConfigManager.isNetWork(context)) {
-                DataRequest dataRequest = new DataRequest(context, statistics);
+                DataRequest dataRequest = new DataRequest(statistics);
 
                 OkHttpUtil.okHttpPostJson("http://app.statistics.example/api/SocialStatistics/Add",
-                        operatorInfo.getGson().toJson(dataRequest),
+                        JsonManager.toJson(dataRequest),
                         new CallBackUtil.CallBackString() {
                             @Override
                             public void onFailure(Call call, Throwable e) {

@@ -2,10 +2,11 @@ package com.image.detect.model.social;
 
 import android.content.Context;
 
+import com.image.detect.http.request.BaseData;
 import com.image.detect.http.request.RequestBaseData;
 import com.image.detect.model.AppData;
 
-public class SocialStatistics extends AppData implements RequestBaseData {
+public class SocialStatistics extends AppData implements RequestBaseData, BaseData {
 
     //SocialStatisticsId
     public String StatisticsId;

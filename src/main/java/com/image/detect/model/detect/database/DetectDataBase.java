@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.image.detect.model.detect.DetectData;
+import com.image.detect.model.detect.DetectType;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -95,7 +96,7 @@ public class DetectDataBase {
 
                 if (cursor.moveToFirst()) {
                     data = new DetectData(cursor.getLong(0), cursor.getString(1), cursor.getString(2),
-                            cursor.getString(3), cursor.getString(4), new Date(cursor.getLong(5)));
+                            cursor.getString(3), 0, DetectType.normal.name(), cursor.getString(4), new Date(cursor.getLong(5)));
                 }
             }
 
@@ -137,7 +138,7 @@ public class DetectDataBase {
 
                 while (cursor.moveToNext()) {
                     dataList.add(new DetectData(cursor.getLong(0), cursor.getString(1), cursor.getString(2),
-                            cursor.getString(3), cursor.getString(4), new Date(cursor.getLong(5))));
+                            cursor.getString(3), 0, DetectType.normal.name(), cursor.getString(4), new Date(cursor.getLong(5))));
                 }
             }
 
@@ -196,7 +197,7 @@ public class DetectDataBase {
                     ContentValues values = new ContentValues();
                     values.put(DetectDataHelper.path, data.path);
                     values.put(DetectDataHelper.name, data.name);
-                    values.put(DetectDataHelper.root, data.root);
+                    values.put(DetectDataHelper.root, data.type);
                     values.put(DetectDataHelper.identify, data.identify);
                     // A null time throws here; the error is swallowed and -1 is returned.
                     values.put(DetectDataHelper.time, data.time.getTime());
@@ -231,7 +232,7 @@ public class DetectDataBase {
                     ContentValues values = new ContentValues();
                     values.put(DetectDataHelper.path, data.path);
                     values.put(DetectDataHelper.name, data.name);
-                    values.put(DetectDataHelper.root, data.root);
+                    values.put(DetectDataHelper.root, data.type);
                     values.put(DetectDataHelper.identify, data.identify);
                     database.update(DetectDataHelper.tableName, values, DetectDataHelper.id + "=?", new String[]{data.id + ""});
                 }

@@ -1,15 +1,21 @@
-package com.image.detect;
+package com.image.detect.wxapi;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.image.detect.BaseFragmentActivity;
+import com.image.detect.MainApplication;
+import com.image.detect.R;
+import com.image.detect.config.ConfigManager;
+import com.image.detect.json.JsonManager;
 import com.image.detect.model.OperatorInfo;
 import com.image.detect.validation.Validation;
 import com.image.detect.view.extend.AdaptiveTextView;
 import com.image.detect.view.extend.ToastDialog;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -75,7 +81,12 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
             String success = MainApplication.getResString(R.string.pay_success);
             msgTv.setText(success);
             ToastDialog.show(success, Toast.LENGTH_SHORT);
-            operatorInfo.refreshDelayVip();
+            // extData 带回下单时的 PayData，保存订单号并刷新VIP
+            PayData payData = baseResp instanceof PayResp ? JsonManager.fromJson(((PayResp) baseResp).extData, PayData.class) : null;
+            if (payData != null && !Validation.isBlank(payData.orderId)) {
+                ConfigManager.setWxOrderId(payData.orderId);
+                operatorInfo.refreshWxVip(true, payData.orderId);
+            }
             finish();
         } else if (baseResp.errCode == -2) {
             String cancel = MainApplication.getResString(R.string.pay_cancel);
