@@ -17,6 +17,7 @@ import com.image.detect.http.okhttp.OkHttpUtil;
 import com.image.detect.http.request.DataRequest;
 import com.image.detect.http.request.PaginationRequest;
 import com.image.detect.http.response.DataResponse;
+import com.image.detect.json.JsonManager;
 import com.image.detect.model.OperatorInfo;
 import com.image.detect.model.product.ProductAdvert;
 import com.image.detect.model.social.SocialType;
@@ -127,7 +128,7 @@ public class AdvertActivity extends BaseActivity {
     @Override
     protected void initData() {
         operatorInfo = OperatorInfo.getInstance();
-        gson = operatorInfo.getGson();
+        gson = JsonManager.getGson();
         advertAdapter = new AdvertAdapter(this, adverts);
 
         smartRefreshLayout.autoRefresh();
@@ -146,7 +147,7 @@ public class AdvertActivity extends BaseActivity {
             emptyDialog.setVisibility(View.GONE);
 
             PaginationRequest paginationData = advertAdapter.getPaginationRequest();
-            DataRequest dataRequest = new DataRequest(this, paginationData);
+            DataRequest dataRequest = new DataRequest(paginationData);
             OkHttpUtil.okHttpPostJson("http://app.service.example/api/ProductAdvert/GetList", gson.toJson(dataRequest), new CallBackUtil.CallBackString() {
                 @Override
                 public void onFailure(Call call, Throwable e) {

@@ -29,7 +29,7 @@ public class BaiKeActivityTest extends AppTest {
 
         // 页面改发到本机替代服务；无痕浏览只留刷新按钮
         WebView web = activity.findViewById(R.id.web);
-        assertEquals("http://127.0.0.1:18080/item/%E7%BB%BF%E8%90%9D", shadowOf(web).getLastLoadedUrl());
+        assertEquals(System.getProperty("detect.server") + "/item/%E7%BB%BF%E8%90%9D", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, activity.findViewById(R.id.more).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.refresh_btn).getVisibility());
 

@@ -1,7 +1,6 @@
 package com.image.detect;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,12 +15,14 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.image.detect.config.ConfigManager;
+import com.image.detect.image.ImageHandler;
 import com.image.detect.json.JsonManager;
 import com.image.detect.model.detect.AccessToken;
 import com.image.detect.model.detect.DetectData;
@@ -33,12 +34,12 @@ import com.image.detect.model.detect.response.DetectResponse;
 import com.image.detect.view.DetectNormalListView;
 import com.image.detect.view.DetectPlantListView;
 import com.image.detect.view.DetectTextView;
-import com.image.detect.image.ImageHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,7 +99,8 @@ public class DetectActivityTest extends AppTest {
 
     @Test
     public void photoShowsGeneralThenPlantResultsCachedInHistory() throws Exception {
-        DetectActivity activity = open(save(plantPicture(), "plant.png"), DetectType.normal);
+        String path = save(plantPicture(), "plant.png");
+        DetectActivity activity = open(path, DetectType.normal);
         LinearLayout detects = result(activity);
         // 通用识别的首个关键词“草”属于植物：植物识别的结果排在最前，类别为“植物”
         View normal = ((DetectNormalListView) detects.getChildAt(0)).getChildAt(0);
@@ -128,6 +130,17 @@ public class DetectActivityTest extends AppTest {
         assertEquals("绿萝", baike.getStringExtra("code"));
         assertEquals(DetectType.plant.name(), baike.getStringExtra("type"));
 
+        // 预览原图
+        activity.findViewById(R.id.image).performClick();
+        assertEquals(path, shadowOf(app).getNextStartedActivity().getStringArrayListExtra("url").get(0));
+
+        // 分享：面板里选“更多”走系统分享，文字带上识别出的名称
+        activity.findViewById(R.id.share).performClick();
+        ListView board = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        shadowOf(board).performItemClick(board.getCount() - 1);
+        Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("绿萝"));
+
         // 未登录时“求助识别”先去登录
         activity.findViewById(R.id.identify).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -156,7 +169,14 @@ public class DetectActivityTest extends AppTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(WebUrlActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").contains("/AppCenter/Detail"));
-        assertEquals("qr", new DetectDbManager().getDetects(DetectType.qr, null, 20).get(0).detect);
+
+        // 从历史重新打开：断网时用缓存的结果
+        DetectData row = new DetectDbManager().getDetects(DetectType.qr, null, 20).get(0);
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        Intent again = new Intent(app, DetectActivity.class).putExtra("detect", row).putExtra("type", row.detect);
+        LinearLayout cached = result(Robolectric.buildActivity(DetectActivity.class, again).setup().get());
+        assertTrue(((TextView) cached.findViewById(R.id.item_detect_text)).getText().toString().contains(url));
     }
 
     @Test
@@ -202,9 +222,9 @@ public class DetectActivityTest extends AppTest {
         assertEquals(MainApplication.getResString(R.string.detect_empty), landmark.message);
     }
 
-    /** 存着的令牌快过期就换新的；服务不认的令牌回答 server_error */
+    /** 存着的令牌快过期就换新的；拿不到令牌时不调识别，回答 server_error */
     @Test
-    public void tokenNearExpiryRenewedRejectedTokenIsServerError() throws Exception {
+    public void tokenNearExpiryRenewedNoTokenIsServerError() {
         String image = ImageHandler.bitmapToString(plantPicture(), Bitmap.CompressFormat.JPEG, 100);
         AccessToken old = new AccessToken();
         old.access_token = "24.unknown";
@@ -215,12 +235,16 @@ public class DetectActivityTest extends AppTest {
         assertNotEquals(old.access_token, renewed.access_token);
         assertTrue(renewed.expires_in > System.currentTimeMillis() + 24 * 60 * 60 * 1000L);
 
-        old.expires_in = System.currentTimeMillis() + 2 * 60 * 60 * 1000L;
-        ConfigManager.setImageDetectToken(JsonManager.toJson(old));
-        resetSingletons();
-        DetectResponse response = ImageDetect.getInstance().detectPlant(image);
-        assertEquals(0, response.status);
-        assertEquals(MainApplication.getResString(R.string.server_error), response.message);
-        assertFalse(response.isSuccessful());
+        // 令牌服务连不上（地址指向没有服务的端口）
+        String server = System.getProperty("detect.server");
+        System.setProperty("detect.server", "http://127.0.0.1:1");
+        try {
+            DetectResponse response = PeopleDetect.getInstance().detectPeople(image);
+            assertEquals(0, response.status);
+            assertEquals(MainApplication.getResString(R.string.server_error), response.message);
+            assertEquals("", ConfigManager.getPeopleDetectToken());
+        } finally {
+            System.setProperty("detect.server", server);
+        }
     }
 }

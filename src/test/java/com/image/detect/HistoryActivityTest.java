@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,11 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.image.detect.model.detect.DetectData;
 import com.image.detect.model.detect.DetectType;
 import com.image.detect.model.detect.database.DetectDbManager;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.Date;
 
 /**
@@ -36,7 +39,11 @@ public class HistoryActivityTest extends AppTest {
 
     private static RecyclerView list(HistoryActivity activity, int count) {
         RecyclerView historys = activity.findViewById(R.id.historys);
-        waitFor(() -> historys.getAdapter().getItemCount() == count);
+        // 下拉刷新带动画：推进主线程时钟直到列表载入
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return historys.getAdapter().getItemCount() == count && !((SmartRefreshLayout) activity.findViewById(R.id.refresh_layout)).isRefreshing();
+        });
         historys.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         historys.layout(0, 0, 1080, 1920);
         return historys;

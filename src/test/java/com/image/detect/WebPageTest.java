@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
  * 网页：设置页的帮助、协议隐私页、推送打开的网页、网页里的下载链接
  */
 public class WebPageTest extends AppTest {
-    private static final String SERVER = "http://127.0.0.1:18080";
+    private static final String SERVER = System.getProperty("detect.server");
 
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -14,7 +14,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -156,6 +158,17 @@ public class StubServer {
     public static void replyFeedback(String deviceId, String content) {
         synchronized (store) {
             SocialApi.addFeedbackReply(deviceId, content);
+        }
+    }
+
+    /** 收到的广告上报（kind：AdLoadInfo、AdShowInfo、AdExposeInfo） */
+    public static List<JsonObject> getReports(String kind) {
+        synchronized (store) {
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject item : store.reports)
+                if (kind.equals(Store.str(item, "Kind")))
+                    items.add(item.deepCopy());
+            return items;
         }
     }
     //endregion

@@ -177,9 +177,9 @@ public class UrlHandler {
                 //解析网址
                 Uri uri = Uri.parse(url);
                 final Intent intentUrl = new Intent(Intent.ACTION_VIEW, uri);
-                // Explicit component named from the package, "<package>.WebActivity". If it is not
-                // declared, resolve fails and the toast shows.
-                intentUrl.setClassName(context.getPackageName(), context.getPackageName() + ".WebActivity");
+                // 应用内网页界面（旧名 WebActivity）即 WebUrlActivity，网址从 "url" 读取
+                intentUrl.setClassName(context.getPackageName(), context.getPackageName() + ".WebUrlActivity");
+                intentUrl.putExtra("url", url);
                 if (intentUrl.resolveActivity(context.getPackageManager()) != null) {
                     intentUrl.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intentUrl);

@@ -99,4 +99,9 @@ public class JsonManager {
             throw new JsonParseException("Unparseable date: " + text);
         }
     }
+
+    // 共用的Gson（旧代码直接用它解析 java.lang.reflect.Type）
+    public static Gson getGson() {
+        return gson;
+    }
 }

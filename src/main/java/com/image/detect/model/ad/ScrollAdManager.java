@@ -75,7 +75,7 @@ public abstract class ScrollAdManager extends CarouselAdManager {
         onScrollChangedListener = new OnScrollChangedListener() {
 
             @Override
-            public void onScrollChanged(int l, int t) {
+            public void onScrollChanged(int l, int t) {System.out.println("ADSDBG scroll "+l+" "+t);
                 boolean oldIsFlingLoadVisible = isFlingLoadVisible;
                 boolean oldIsScrollLoadVisible = isScrollLoadVisible;
                 boolean oldIsLoadVisible = isLoadVisible;
@@ -181,7 +181,7 @@ public abstract class ScrollAdManager extends CarouselAdManager {
             scrollDownHeight = (int) (tempHeight * adBiddingApi.AdCachedScrollDownScale);
             scrollUpHeight = (int) (tempHeight * (isAtBottom ? adBiddingApi.AdCachedBottomScale : adBiddingApi.AdCachedScrollUpScale));
         }
-        if (!isInitialization || rootHeight <= 0 || scrollHeight <= 0) {
+        System.out.println("ADSDBG init "+isInitialization+" root="+rootHeight+" scroll="+scrollHeight+" adTop="+adTop+" inited="+isInited);if (!isInitialization || rootHeight <= 0 || scrollHeight <= 0) {
             return;
         }
         updateLoadVisible();
@@ -252,9 +252,9 @@ public abstract class ScrollAdManager extends CarouselAdManager {
         boolean isVisible = false;
         // 广告开始位置必须大于等于top
         if (adTop >= minY) {
-            // 未设置有效高度或广告结束位置到达底部时，广告开始位置在可见范围内即可
+            // 未设置有效高度或广告结束位置到达底部时，广告开始位置在可见范围内即可（含底边，页底的空广告位高度为0）
             if (adValidHeight == 0 || adBottom >= maxHeight) {
-                isVisible = adTop < maxY;
+                isVisible = adTop <= maxY;
             } else {
                 // 广告必须在有效距离内显示完毕，如果结束位置和底部相等可认为有效
                 isVisible = adBottom <= maxY;
@@ -271,7 +271,7 @@ public abstract class ScrollAdManager extends CarouselAdManager {
         int adBottom = adTop + adValidHeight;
         boolean oldIsLoadVisible = isLoadVisible;
 
-        isLoadVisible = isLoadVisible(top, bottom, adTop, adBottom, maxHeight);
+        isLoadVisible = isLoadVisible(top, bottom, adTop, adBottom, maxHeight);System.out.println("ADSDBG vis "+isLoadVisible+" top="+top+" bottom="+bottom+" adTop="+adTop+" adBottom="+adBottom+" max="+maxHeight);
         if (isLoadVisible) {
             isScrollLoadVisible = true;
             isFlingLoadVisible = true;
