@@ -128,9 +128,17 @@ public class AdTest extends AppTest {
         return json + "}";
     }
 
-    private static List<JsonObject> waitReports(String kind, int count) {
-        waitFor(() -> StubServer.getReports(kind).size() >= count);
-        return StubServer.getReports(kind);
+    /** 替代服务器收到的上报（本类各测试共用一台服务器，按广告位或竞价 Id 区分） */
+    private static List<JsonObject> waitReports(String kind, String key, String id, int count) {
+        List<JsonObject> items = new java.util.ArrayList<>();
+        waitFor(() -> {
+            items.clear();
+            for (JsonObject item : StubServer.getReports(kind))
+                if (id.equals(item.get(key).getAsString()))
+                    items.add(item);
+            return items.size() >= count;
+        });
+        return items;
     }
 
     //region 每类广告
@@ -149,8 +157,7 @@ public class AdTest extends AppTest {
         assertTrue(activity.isFinishing());
 
         // 加载上报：胜者出价最高，其余已发竞败通知；展示上报来自胜者
-        JsonObject load = waitReports("AdLoadInfo", 1).get(0);
-        assertEquals(OperatorInfo.getInstance().getAdSlotManager().getSplashSlot().Id, load.get("biddingId").getAsString());
+        JsonObject load = waitReports("AdLoadInfo", "biddingId", OperatorInfo.getInstance().getAdSlotManager().getSplashSlot().Id, 1).get(0);
         assertTrue(load.get("isFill").getAsBoolean());
         List<String> bidders = new java.util.ArrayList<>();
         for (com.image.detect.model.ad.api.AdSlot adSlot : OperatorInfo.getInstance().getAdSlotManager().getSplashSlot().biddingAdSlots)
@@ -170,8 +177,7 @@ public class AdTest extends AppTest {
         assertNotNull(winner);
         assertEquals(highest, winner.get("ecpm").getAsDouble(), 0.001);
         assertEquals(highest, load.get("ecpm").getAsDouble(), 0.001);
-        JsonObject show = waitReports("AdShowInfo", 1).get(0);
-        assertEquals(winner.get("slotId").getAsString(), show.get("slotId").getAsString());
+        waitReports("AdShowInfo", "slotId", winner.get("slotId").getAsString(), 1);
     }
 
     @Test
@@ -282,17 +288,19 @@ public class AdTest extends AppTest {
                 biddingSlot("cache", null, "expectAdSlots", slot("Ks", 2, 0, 30, null)), AdBiddingSlot.class);
         String key = BiddingAdCachedManager.getCachedKey(slot, slot.expectAdSlots.get(0));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainApplication.initAd(null);
+        BiddingAdCachedManager cache = new BiddingAdCachedManager(activity);
 
         for (int round = 0; round < 2; round++) {
             KsSplashAdRequest cached = new KsSplashAdRequest(key, "702");
             cached.loadAd(activity);
             waitFor(cached::isValid);
-            BiddingAdCachedManager.splashAdCachedManager.addCachedAd(cached);
+            cache.addCachedAd(cached);
             if (round == 1)
                 ShadowSystemClock.advanceBy(Duration.ofHours(1));
 
             AdBidding[] loaded = new AdBidding[1];
-            SplashAdBiddingManager manager = new SplashAdBiddingManager(activity, null, slot);
+            SplashAdBiddingManager manager = new SplashAdBiddingManager(activity, cache, slot);
             manager.setOnAdListener(new OnAdListener<AdBidding>() {
                 @Override
                 public void onLoad(AdBidding ad) {
@@ -305,11 +313,11 @@ public class AdTest extends AppTest {
             });
             manager.loadAd();
             waitFor(() -> loaded[0] != null);
-            JsonObject info = waitReports("AdLoadInfo", round + 1).get(round).getAsJsonArray("adLoadInfos").get(0).getAsJsonObject();
+            JsonObject info = waitReports("AdLoadInfo", "biddingId", "cache", round + 1).get(round).getAsJsonArray("adLoadInfos").get(0).getAsJsonObject();
             // 未过期的缓存直接用，不再请求；过期（1 小时）的丢弃后重新请求
             assertEquals(round == 1, info.get("isRequest").getAsBoolean());
             assertTrue(info.get("isFill").getAsBoolean());
-            assertNull(BiddingAdCachedManager.splashAdCachedManager.getAdCachedList(key).getAndRemoveAd());
+            assertNull(cache.getAdCachedList(key).getAndRemoveAd());
         }
     }
 

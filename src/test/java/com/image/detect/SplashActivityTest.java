@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
 
 import com.image.detect.config.ConfigManager;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 public class SplashActivityTest extends AppTest {
     private SplashActivity start() {
@@ -34,13 +32,9 @@ public class SplashActivityTest extends AppTest {
     private Intent nextActivity() {
         // 开屏广告倒计时结束后进入相机首页
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 100; i++) {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null)
-                return next;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        return null;
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     @Test

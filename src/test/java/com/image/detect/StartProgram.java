@@ -42,6 +42,7 @@ public class StartProgram extends AppTest {
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
             next = shadowOf(app).getNextStartedActivity();
         }
         if (next != null)

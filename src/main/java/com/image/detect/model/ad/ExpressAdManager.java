@@ -268,7 +268,7 @@ public class ExpressAdManager extends ScrollAdManager {
             public void onGlobalLayout() {
                 // Global layout fires on every layout pass. The load runs on the first pass where
                 // rootLayout has a real height, then the listener removes itself.
-                System.out.println("ADSDBG global h="+rootLayout.getHeight());if (rootLayout.getHeight() > 0) {
+                if (rootLayout.getHeight() > 0) {
                     clearOnDelayLayoutListener();
                     loadAd(false, onLoadedListener);
                 }
@@ -284,7 +284,7 @@ public class ExpressAdManager extends ScrollAdManager {
 
     private void loadExpressAd(final boolean isCarousel, final OnActionListener onLoadedListener) {
         // A direct load overrides any pending delayed load, so the same ad is not requested twice.
-        clearOnDelayLayoutListener();System.out.println("ADSDBG loadExpress can="+canLoadAd(isCarousel)+" shown="+adLayout.isShown());
+        clearOnDelayLayoutListener();
         if (canLoadAd(isCarousel)) {
             // While this load runs, carousel refresh and scroll-triggered loads stay off so no
             // second request starts in parallel.
@@ -311,7 +311,7 @@ public class ExpressAdManager extends ScrollAdManager {
      * try the next cached ad, and falls back to a fresh bid once the cache is empty. In the
      * background nothing happens at all, not even the onLoadedListener callback.
      */
-    private void loadCacheAd(final OnActionListener onLoadedListener) {System.out.println("ADSDBG loadCache fg="+isForeground+" vis="+isVisible);
+    private void loadCacheAd(final OnActionListener onLoadedListener) {
         if (isForeground) {
             if (isVisible && !operatorInfo.isShieldAd()) {
                 if (expressAdCacheManager == null) {
@@ -349,14 +349,14 @@ public class ExpressAdManager extends ScrollAdManager {
                 setAdBiddingManager(expressAdBiddingManager);
                 expressAdBiddingManager.setOnAdListener(new OnAdListener<AdBidding>() {
                     @Override
-                    public void onError() {System.out.println("ADSDBG onError");
+                    public void onError() {
                         if (ExpressAdManager.this.isForeground) {
                             loadFinished(false, onLoadedListener);
                         }
                     }
 
                     @Override
-                    public void onLoad(AdBidding expressAdBidding) {System.out.println("ADSDBG onLoad "+expressAdBidding);
+                    public void onLoad(AdBidding expressAdBidding) {
                         if (ExpressAdManager.this.isForeground) {
                             if (expressAdCacheManager == null) {
                                 if (operatorInfo.isShieldAd()) {
@@ -429,12 +429,12 @@ public class ExpressAdManager extends ScrollAdManager {
                 final ExpressAdBidding expressAd = (ExpressAdBidding) expressAdBidding;
                 expressAd.setOnExpressAdInteractionListener(new OnExpressAdInteractionListener() {
                     @Override
-                    public void onRenderFail(int code, String message) {System.out.println("ADSDBG renderFail "+message);
+                    public void onRenderFail(int code, String message) {
                         onFailListener.onAction();
                     }
 
                     @Override
-                    public void onRenderSuccess(View renderView) {System.out.println("ADSDBG renderOK");
+                    public void onRenderSuccess(View renderView) {
                         if (ExpressAdManager.this.isForeground) {
                             addAd(renderView, ad, expressAd);
                         }
@@ -500,7 +500,7 @@ public class ExpressAdManager extends ScrollAdManager {
                     }
 
                     @Override
-                    public void onRenderSuccess(View renderView) {System.out.println("ADSDBG renderOK");
+                    public void onRenderSuccess(View renderView) {
                         if (ExpressAdManager.this.isForeground) {
                             addAd(renderView, ad, nativeAd);
                         }

@@ -113,7 +113,7 @@ public class RewardVideoManager extends AdManager {
         });
     }
     
-    private void loadBiddingAd(final RewardType rewardType, final String rewardName) {System.out.println("ADSDBG loadBidding shield="+operatorInfo.isShieldAd());
+    private void loadBiddingAd(final RewardType rewardType, final String rewardName) {
         if (operatorInfo.isShieldAd()) {
             if (onAdRewardedListener != null) {
                 onAdRewardedListener.onCancel();
@@ -127,7 +127,7 @@ public class RewardVideoManager extends AdManager {
         rewardAdBiddingManager.setOnAdListener(new OnAdListener<RewardAdBidding>() {
                 
             @Override
-            public void onLoad(RewardAdBidding rewardAdBidding) {System.out.println("ADSDBG public void onLoad");
+            public void onLoad(RewardAdBidding rewardAdBidding) {
                 if (!rewardAdBidding.isValid()) {
                     if (onAdRewardedListener != null) {
                         onAdRewardedListener.onError(MainApplication.getResString(R.string.reward_fail));
@@ -138,7 +138,7 @@ public class RewardVideoManager extends AdManager {
                 rewardAdBidding.setOnRewardAdInteractionListener(new OnRewardAdInteractionListener() {
                       
                     @Override
-                    public void onReward(boolean isReward) {System.out.println("ADSDBG public void onReward"); 
+                    public void onReward(boolean isReward) { 
                         if (isReward) {
                             checkVipReward(rewardType);
                         } else {
@@ -149,19 +149,19 @@ public class RewardVideoManager extends AdManager {
                     }
                     
                     @Override
-                    public void onShowError(int code, String msg) {System.out.println("ADSDBG public void onShowError");
+                    public void onShowError(int code, String msg) {
                         if (onAdRewardedListener != null) {
                             onAdRewardedListener.onError(MainApplication.getResString(R.string.reward_fail));
                         }
                     }
                     
                     @Override
-                    public void onExpose() {System.out.println("ADSDBG public void onExpose"); 
+                    public void onExpose() { 
                         showRewardTip(rewardType);
                     }
                     
                     @Override
-                    public void onClose() {System.out.println("ADSDBG public void onClose");
+                    public void onClose() {
                         if (onAdRewardedListener != null) {
                             onAdRewardedListener.onComplete();
                         }
@@ -174,7 +174,7 @@ public class RewardVideoManager extends AdManager {
             }
             
             @Override 
-            public void onError() {System.out.println("ADSDBG public void onError"); 
+            public void onError() { 
                 if (onAdRewardedListener != null) {
                     onAdRewardedListener.onError(MainApplication.getResString(R.string.reward_fail));
                 }

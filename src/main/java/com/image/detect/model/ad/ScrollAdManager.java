@@ -75,7 +75,7 @@ public abstract class ScrollAdManager extends CarouselAdManager {
         onScrollChangedListener = new OnScrollChangedListener() {
 
             @Override
-            public void onScrollChanged(int l, int t) {System.out.println("ADSDBG scroll "+l+" "+t);
+            public void onScrollChanged(int l, int t) {
                 boolean oldIsFlingLoadVisible = isFlingLoadVisible;
                 boolean oldIsScrollLoadVisible = isScrollLoadVisible;
                 boolean oldIsLoadVisible = isLoadVisible;
@@ -181,7 +181,7 @@ public abstract class ScrollAdManager extends CarouselAdManager {
             scrollDownHeight = (int) (tempHeight * adBiddingApi.AdCachedScrollDownScale);
             scrollUpHeight = (int) (tempHeight * (isAtBottom ? adBiddingApi.AdCachedBottomScale : adBiddingApi.AdCachedScrollUpScale));
         }
-        System.out.println("ADSDBG init "+isInitialization+" root="+rootHeight+" scroll="+scrollHeight+" adTop="+adTop+" inited="+isInited);if (!isInitialization || rootHeight <= 0 || scrollHeight <= 0) {
+        if (!isInitialization || rootHeight <= 0 || scrollHeight <= 0) {
             return;
         }
         updateLoadVisible();
@@ -252,7 +252,7 @@ public abstract class ScrollAdManager extends CarouselAdManager {
         boolean isVisible = false;
         // 广告开始位置必须大于等于top
         if (adTop >= minY) {
-            // 未设置有效高度或广告结束位置到达底部时，广告开始位置在可见范围内即可（含底边，页底的空广告位高度为0）
+            // 未设置有效高度或广告结束位置到达底部时，广告开始位置在可见范围内即可（含底边：页底的空广告位高度为0）
             if (adValidHeight == 0 || adBottom >= maxHeight) {
                 isVisible = adTop <= maxY;
             } else {
@@ -271,7 +271,7 @@ public abstract class ScrollAdManager extends CarouselAdManager {
         int adBottom = adTop + adValidHeight;
         boolean oldIsLoadVisible = isLoadVisible;
 
-        isLoadVisible = isLoadVisible(top, bottom, adTop, adBottom, maxHeight);System.out.println("ADSDBG vis "+isLoadVisible+" top="+top+" bottom="+bottom+" adTop="+adTop+" adBottom="+adBottom+" max="+maxHeight);
+        isLoadVisible = isLoadVisible(top, bottom, adTop, adBottom, maxHeight);
         if (isLoadVisible) {
             isScrollLoadVisible = true;
             isFlingLoadVisible = true;
