@@ -1,6 +1,8 @@
 // 替身：友盟 com.umeng.union.UMNativeAD（自渲染素材，单图落地页广告）
 package com.umeng.union;
 
+import stub.ads.AdViews;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -99,7 +101,7 @@ public class UMNativeAD extends UMAd {
                 }
             });
         }
-        UMStub.onShown(layout, new Runnable() {
+        AdViews.onShown(layout, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

@@ -1,6 +1,8 @@
 // 替身：友盟 com.umeng.union.UMRewardAD（不发奖励，除非测试设置 rewardForTest）
 package com.umeng.union;
 
+import stub.ads.AdViews;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -24,7 +26,7 @@ public class UMRewardAD extends UMAd {
 
     public void show(Activity activity) {
         final View[] page = new View[1];
-        page[0] = UMStub.view(activity, title(), new View.OnClickListener() {
+        page[0] = AdViews.view(activity, title(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -34,19 +36,19 @@ public class UMRewardAD extends UMAd {
         }, "关闭", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UMStub.remove(page[0]);
+                AdViews.remove(page[0]);
                 if (listener != null) {
                     listener.onDismissed();
                 }
             }
         });
-        if (!UMStub.overlay(activity, page[0])) {
+        if (!AdViews.overlay(activity, page[0])) {
             if (listener != null) {
                 listener.onError(1002, "展示失败");
             }
             return;
         }
-        UMStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {

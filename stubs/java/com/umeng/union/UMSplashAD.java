@@ -1,6 +1,8 @@
 // 替身：友盟 com.umeng.union.UMSplashAD（开屏：带“跳过”，5 秒后结束）
 package com.umeng.union;
 
+import stub.ads.AdViews;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,7 +21,7 @@ public class UMSplashAD extends UMAd {
     }
 
     public void show(ViewGroup container) {
-        View view = UMStub.view(container.getContext(), title(), new View.OnClickListener() {
+        View view = AdViews.view(container.getContext(), title(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -32,13 +34,13 @@ public class UMSplashAD extends UMAd {
                 dismiss();
             }
         });
-        UMStub.onShown(view, new Runnable() {
+        AdViews.onShown(view, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onExposed();
                 }
-                UMStub.MAIN.postDelayed(new Runnable() {
+                AdViews.MAIN.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dismiss();

@@ -1,6 +1,8 @@
 // 替身：友盟 com.umeng.union.UMUnionSdk（初始化与各类广告加载，在主线程回调）
 package com.umeng.union;
 
+import stub.ads.AdViews;
+
 import android.content.Context;
 
 import com.umeng.union.api.UMUnionApi;
@@ -50,7 +52,7 @@ public class UMUnionSdk {
 
     /** 先回调加载成功，素材就绪后回调渲染成功 */
     private static <T> void load(final UMUnionApi.AdType type, final UMAdConfig config, final UMUnionApi.AdRenderListener<T> listener, final Factory<T> factory) {
-        UMStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 String slotId = config == null ? null : config.getSlotId();

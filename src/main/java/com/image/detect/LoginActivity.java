@@ -16,6 +16,8 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.gson.reflect.TypeToken;
+import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory;
 import com.image.detect.config.ConfigManager;
 import com.image.detect.dialog.EditDialog;
 import com.image.detect.dialog.PasswordDialog;
@@ -128,6 +130,14 @@ public class LoginActivity extends BaseActivity {
         findViewById(R.id.sina).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 socialLogin(SHARE_MEDIA.SINA, OperatorType.Sina);
+            }
+        });
+        findViewById(R.id.douyin).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // 抖音授权，结果经 DouYinEntryActivity 回到 oAuthListener
+                Authorization.Request request = new Authorization.Request();
+                request.scope = "user_info";
+                DouYinOpenApiFactory.create(LoginActivity.this).authorize(request);
             }
         });
 

@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bytedance.sdk.open.douyin.DouYinOpenApi;
 import com.image.detect.douyinapi.DouYinEntryActivity;
 import com.image.detect.model.OperatorInfo;
 import com.image.detect.view.EditView;
@@ -172,7 +171,9 @@ public class LoginTest extends AppTest {
     @Test
     public void douYinAuthorizationLogsIn() {
         LoginActivity activity = openLogin();
-        Intent intent = new Intent().putExtra(DouYinOpenApi.EXTRA_TYPE, 2).putExtra(DouYinOpenApi.EXTRA_AUTH_CODE, "code-1");
+        activity.findViewById(R.id.douyin).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DouYinEntryActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(DouYinEntryActivity.class, intent).setup();
         assertLoggedIn(activity, "DouYin");
     }

@@ -1,6 +1,8 @@
 // 替身：荣耀 com.hihonor.adsdk.picturetextad.PictureTextAdLoad（图文信息流加载器，在主线程回调）
 package com.hihonor.adsdk.picturetextad;
 
+import stub.ads.AdViews;
+
 import android.content.Context;
 
 import com.hihonor.adsdk.base.AdSlot;
@@ -22,7 +24,7 @@ public class PictureTextAdLoad {
     }
 
     public void loadAd() {
-        HnStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 Context context = HnAds.get().getContext();

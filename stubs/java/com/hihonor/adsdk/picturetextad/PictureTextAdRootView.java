@@ -1,6 +1,8 @@
 // 替身：荣耀 com.hihonor.adsdk.picturetextad.PictureTextAdRootView（自渲染广告外层容器，注册点击与曝光）
 package com.hihonor.adsdk.picturetextad;
 
+import stub.ads.AdViews;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -30,7 +32,7 @@ public class PictureTextAdRootView extends FrameLayout {
         for (View view : clickViews) {
             view.setOnClickListener(click);
         }
-        HnStub.onShown(this, new Runnable() {
+        AdViews.onShown(this, new Runnable() {
             @Override
             public void run() {
                 ad.notifyImpression();

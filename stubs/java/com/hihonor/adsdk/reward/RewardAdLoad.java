@@ -1,6 +1,8 @@
 // 替身：荣耀 com.hihonor.adsdk.reward.RewardAdLoad（激励视频加载器，在主线程回调）
 package com.hihonor.adsdk.reward;
 
+import stub.ads.AdViews;
+
 import android.content.Context;
 
 import com.hihonor.adsdk.base.AdSlot;
@@ -19,7 +21,7 @@ public class RewardAdLoad {
     }
 
     public void loadAd() {
-        HnStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 Context context = HnAds.get().getContext();

@@ -1,6 +1,8 @@
 // 华为原生/激励广告素材的替身实现（SDK 中为 INativeAd、IRewardAd 的内部实现）；激励不发奖励，除非测试设置 rewardForTest
 package com.huawei.openalliance.ad;
 
+import stub.ads.AdViews;
+
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.View;
@@ -130,7 +132,7 @@ public class HwAd implements INativeAd, IRewardAd {
     @Override
     public void show(Activity activity, final IRewardAdStatusListener listener) {
         final View[] page = new View[1];
-        page[0] = HwStub.view(activity, title, new View.OnClickListener() {
+        page[0] = AdViews.view(activity, title, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onAdClicked();
@@ -138,16 +140,16 @@ public class HwAd implements INativeAd, IRewardAd {
         }, "关闭", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HwStub.remove(page[0]);
+                AdViews.remove(page[0]);
                 listener.onAdClosed();
             }
         });
-        if (shown || isExpired() || !HwStub.overlay(activity, page[0])) {
+        if (shown || isExpired() || !AdViews.overlay(activity, page[0])) {
             listener.onAdError(-3, 0);
             return;
         }
         shown = true;
-        HwStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 listener.onAdShown();
@@ -172,7 +174,7 @@ public class HwAd implements INativeAd, IRewardAd {
     private void report(Map<String, Object> info, final ReportUrlListener listener) {
         bidResult = info;
         if (listener != null) {
-            HwStub.MAIN.post(new Runnable() {
+            AdViews.MAIN.post(new Runnable() {
                 @Override
                 public void run() {
                     listener.reportSuccess();

@@ -1,6 +1,8 @@
 // 替身：快手 com.kwad.sdk.api.KsBannerAd（横幅视图，带关闭按钮）
 package com.kwad.sdk.api;
 
+import stub.ads.AdViews;
+
 import android.content.Context;
 import android.view.View;
 
@@ -10,7 +12,7 @@ public class KsBannerAd extends KsAd {
     }
 
     public View getView(Context context, final BannerAdInteractionListener listener, KsAdVideoPlayConfig config) {
-        View view = KsStub.view(context, title(), new View.OnClickListener() {
+        View view = AdViews.view(context, title(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onAdClicked();
@@ -21,7 +23,7 @@ public class KsBannerAd extends KsAd {
                 listener.onAdClose();
             }
         });
-        KsStub.onShown(view, new Runnable() {
+        AdViews.onShown(view, new Runnable() {
             @Override
             public void run() {
                 listener.onAdShow();

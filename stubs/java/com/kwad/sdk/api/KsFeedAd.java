@@ -1,6 +1,8 @@
 // 替身：快手 com.kwad.sdk.api.KsFeedAd（模板信息流，render 给出带关闭按钮的视图）
 package com.kwad.sdk.api;
 
+import stub.ads.AdViews;
+
 import android.content.Context;
 import android.view.View;
 
@@ -21,14 +23,14 @@ public class KsFeedAd extends KsAd {
     /** 视图用 KsAdSDK.init 时给的上下文 */
     public void render(final AdRenderListener renderListener) {
         final Context ctx = KsAdSDK.context;
-        KsStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (ctx == null) {
                     renderListener.onAdRenderFailed(40004, "渲染失败，SDK未初始化");
                     return;
                 }
-                View view = KsStub.view(ctx, title(), new View.OnClickListener() {
+                View view = AdViews.view(ctx, title(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
@@ -43,7 +45,7 @@ public class KsFeedAd extends KsAd {
                         }
                     }
                 });
-                KsStub.onShown(view, new Runnable() {
+                AdViews.onShown(view, new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {

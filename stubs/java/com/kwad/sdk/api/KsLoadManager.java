@@ -1,6 +1,8 @@
 // 替身：快手 com.kwad.sdk.api.KsLoadManager（按请求生成广告，在主线程回调）
 package com.kwad.sdk.api;
 
+import stub.ads.AdViews;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +11,7 @@ public class KsLoadManager {
     }
 
     public void loadSplashScreenAd(final KsScene scene, final SplashScreenAdListener listener) {
-        KsStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 listener.onRequestResult(1);
@@ -19,7 +21,7 @@ public class KsLoadManager {
     }
 
     public void loadRewardVideoAd(final KsScene scene, final RewardVideoAdListener listener) {
-        KsStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 List<KsRewardVideoAd> list = new ArrayList<>();
@@ -33,7 +35,7 @@ public class KsLoadManager {
     }
 
     public void loadNativeAd(final KsScene scene, final NativeAdListener listener) {
-        KsStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 List<KsNativeAd> list = new ArrayList<>();
@@ -46,7 +48,7 @@ public class KsLoadManager {
     }
 
     public void loadConfigFeedAd(final KsScene scene, final FeedAdListener listener) {
-        KsStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 List<KsFeedAd> list = new ArrayList<>();
@@ -59,7 +61,7 @@ public class KsLoadManager {
     }
 
     public void loadBannerAd(final KsScene scene, final BannerAdListener listener) {
-        KsStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 listener.onBannerAdLoad(new KsBannerAd(scene));

@@ -1,6 +1,8 @@
 // 替身：快手 com.kwad.sdk.api.KsNativeAd（自渲染素材，应用自建视图后注册点击）
 package com.kwad.sdk.api;
 
+import stub.ads.AdViews;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -125,7 +127,7 @@ public class KsNativeAd extends KsAd {
                 }
             });
         }
-        KsStub.onShown(adView, new Runnable() {
+        AdViews.onShown(adView, new Runnable() {
             @Override
             public void run() {
                 listener.onAdShow(KsNativeAd.this);

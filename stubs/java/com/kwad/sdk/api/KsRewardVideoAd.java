@@ -1,6 +1,8 @@
 // 替身：快手 com.kwad.sdk.api.KsRewardVideoAd（不发奖励，除非测试设置 rewardForTest）
 package com.kwad.sdk.api;
 
+import stub.ads.AdViews;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -31,7 +33,7 @@ public class KsRewardVideoAd extends KsAd {
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
         final RewardAdInteractionListener l = listener;
         final View[] page = new View[1];
-        page[0] = KsStub.view(activity, title(), new View.OnClickListener() {
+        page[0] = AdViews.view(activity, title(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (l != null) {
@@ -41,19 +43,19 @@ public class KsRewardVideoAd extends KsAd {
         }, "关闭", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KsStub.remove(page[0]);
+                AdViews.remove(page[0]);
                 if (l != null) {
                     l.onPageDismiss();
                 }
             }
         });
-        if (!KsStub.overlay(activity, page[0])) {
+        if (!AdViews.overlay(activity, page[0])) {
             if (l != null) {
                 l.onVideoPlayError(-1, 0);
             }
             return;
         }
-        KsStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (l == null) {

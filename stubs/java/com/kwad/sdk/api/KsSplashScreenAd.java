@@ -1,6 +1,8 @@
 // 替身：快手 com.kwad.sdk.api.KsSplashScreenAd（开屏：带“跳过”，5 秒后结束）
 package com.kwad.sdk.api;
 
+import stub.ads.AdViews;
+
 import android.content.Context;
 import android.view.View;
 
@@ -26,7 +28,7 @@ public class KsSplashScreenAd extends KsAd {
                 }
             }
         };
-        View view = KsStub.view(context, title(), new View.OnClickListener() {
+        View view = AdViews.view(context, title(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onAdClicked();
@@ -40,11 +42,11 @@ public class KsSplashScreenAd extends KsAd {
                 }
             }
         });
-        KsStub.onShown(view, new Runnable() {
+        AdViews.onShown(view, new Runnable() {
             @Override
             public void run() {
                 listener.onAdShowStart();
-                KsStub.MAIN.postDelayed(end, 5000);
+                AdViews.MAIN.postDelayed(end, 5000);
             }
         });
         return view;

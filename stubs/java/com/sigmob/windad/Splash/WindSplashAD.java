@@ -1,6 +1,8 @@
 // 替身：Sigmob com.sigmob.windad.Splash.WindSplashAD（开屏：带“跳过”，5 秒后关闭）
 package com.sigmob.windad.Splash;
 
+import stub.ads.AdViews;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,7 +21,7 @@ public class WindSplashAD extends WindBiddingAd {
     }
 
     public void loadAd() {
-        SigStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (!hasPlacement()) {
@@ -41,7 +43,7 @@ public class WindSplashAD extends WindBiddingAd {
             listener.onSplashAdShowError(new WindAdError(600100, "广告未就绪"), placementId());
             return;
         }
-        View view = SigStub.view(container.getContext(), SigStub.title(placementId()), new View.OnClickListener() {
+        View view = AdViews.view(container.getContext(), SigStub.title(placementId()), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onSplashAdClick(placementId());
@@ -55,11 +57,11 @@ public class WindSplashAD extends WindBiddingAd {
                 close();
             }
         });
-        SigStub.onShown(view, new Runnable() {
+        AdViews.onShown(view, new Runnable() {
             @Override
             public void run() {
                 listener.onSplashAdShow(placementId());
-                SigStub.MAIN.postDelayed(new Runnable() {
+                AdViews.MAIN.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         close();

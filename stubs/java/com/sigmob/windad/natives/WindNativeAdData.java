@@ -1,6 +1,8 @@
 // 替身：Sigmob com.sigmob.windad.natives.WindNativeAdData（原生素材，单图落地页广告）
 package com.sigmob.windad.natives;
 
+import stub.ads.AdViews;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +109,7 @@ public class WindNativeAdData {
                 }
             });
         }
-        SigStub.onShown(adView, new Runnable() {
+        AdViews.onShown(adView, new Runnable() {
             @Override
             public void run() {
                 if (destroyed) {

@@ -1,6 +1,8 @@
 // 替身：Sigmob com.sigmob.windad.natives.WindNativeUnifiedAd（原生广告加载器，在主线程回调）
 package com.sigmob.windad.natives;
 
+import stub.ads.AdViews;
+
 import com.sigmob.windad.SigStub;
 import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.WindBiddingAd;
@@ -20,7 +22,7 @@ public class WindNativeUnifiedAd extends WindBiddingAd {
     }
 
     public void loadAd(final int count) {
-        SigStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {

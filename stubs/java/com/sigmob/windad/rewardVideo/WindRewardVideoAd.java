@@ -1,6 +1,8 @@
 // 替身：Sigmob com.sigmob.windad.rewardVideo.WindRewardVideoAd（盖在当前界面上；不发奖励，除非测试设置 rewardForTest）
 package com.sigmob.windad.rewardVideo;
 
+import stub.ads.AdViews;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -27,7 +29,7 @@ public class WindRewardVideoAd extends WindBiddingAd {
     }
 
     public void loadAd() {
-        SigStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (!hasPlacement()) {
@@ -53,7 +55,7 @@ public class WindRewardVideoAd extends WindBiddingAd {
         Activity activity = WindAds.sharedAds().getTopActivity();
         final View[] page = new View[1];
         if (activity != null) {
-            page[0] = SigStub.view(activity, SigStub.title(placementId()), new View.OnClickListener() {
+            page[0] = AdViews.view(activity, SigStub.title(placementId()), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
@@ -63,21 +65,21 @@ public class WindRewardVideoAd extends WindBiddingAd {
             }, "关闭", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SigStub.remove(page[0]);
+                    AdViews.remove(page[0]);
                     if (listener != null) {
                         listener.onRewardAdClosed(placementId());
                     }
                 }
             });
         }
-        if (!isReady() || page[0] == null || !SigStub.overlay(activity, page[0])) {
+        if (!isReady() || page[0] == null || !AdViews.overlay(activity, page[0])) {
             if (listener != null) {
                 listener.onRewardAdPlayError(new WindAdError(600100, "广告未就绪或没有可展示的界面"), placementId());
             }
             return;
         }
         shown = true;
-        SigStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {

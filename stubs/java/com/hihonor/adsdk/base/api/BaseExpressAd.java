@@ -1,6 +1,8 @@
 // 荣耀各类广告对象的公用部分（替身，对应 SDK 广告基类：素材、过期时间、事件回调、竞价通知）
 package com.hihonor.adsdk.base.api;
 
+import stub.ads.AdViews;
+
 import android.content.Context;
 import android.view.View;
 
@@ -86,7 +88,7 @@ public abstract class BaseExpressAd implements HnClientBidding {
         }
         if (expressView == null) {
             expressView = createView();
-            HnStub.onShown(expressView, new Runnable() {
+            AdViews.onShown(expressView, new Runnable() {
                 @Override
                 public void run() {
                     notifyImpression();
@@ -98,7 +100,7 @@ public abstract class BaseExpressAd implements HnClientBidding {
 
     /** 默认带关闭按钮 */
     protected View createView() {
-        return HnStub.view(context, title, clickListener(), "×", new View.OnClickListener() {
+        return AdViews.view(context, title, clickListener(), "×", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (adListener != null) {

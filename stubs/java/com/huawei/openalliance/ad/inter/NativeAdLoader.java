@@ -1,6 +1,8 @@
 // 替身：华为 com.huawei.openalliance.ad.inter.NativeAdLoader（原生广告加载器，在主线程回调）
 package com.huawei.openalliance.ad.inter;
 
+import stub.ads.AdViews;
+
 import android.content.Context;
 
 import com.huawei.hms.ads.RequestOptions;
@@ -54,7 +56,7 @@ public class NativeAdLoader {
     }
 
     public void loadAds(int deviceType, boolean useCache) {
-        HwStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) {

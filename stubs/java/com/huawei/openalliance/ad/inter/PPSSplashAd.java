@@ -1,6 +1,8 @@
 // 替身：华为 com.huawei.openalliance.ad.inter.PPSSplashAd（开屏：视图带“跳过”，5 秒后结束）
 package com.huawei.openalliance.ad.inter;
 
+import stub.ads.AdViews;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +47,7 @@ public class PPSSplashAd {
     }
 
     public void loadAd(final SplashLoadListener listener) {
-        HwStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (adId() == null || adId().isEmpty()) {
@@ -76,7 +78,7 @@ public class PPSSplashAd {
         if (splashView == null) {
             splashView = new PPSSplashView(context);
             final PPSSplashView view = splashView;
-            view.addView(HwStub.view(context, HwStub.title(adId()), new View.OnClickListener() {
+            view.addView(AdViews.view(context, HwStub.title(adId()), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     view.notifyClick();
@@ -100,14 +102,14 @@ public class PPSSplashAd {
             }
             return;
         }
-        HwStub.onShown(view, new Runnable() {
+        AdViews.onShown(view, new Runnable() {
             @Override
             public void run() {
                 if (splashListener != null) {
                     splashListener.onAdShowStart();
                 }
                 view.notifyShowed();
-                HwStub.MAIN.postDelayed(new Runnable() {
+                AdViews.MAIN.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dismiss();

@@ -1,6 +1,8 @@
 // 替身：华为 com.huawei.openalliance.ad.views.PPSBannerView（横幅视图，loadAd 后填入标题和关闭按钮）
 package com.huawei.openalliance.ad.views;
 
+import stub.ads.AdViews;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +46,7 @@ public class PPSBannerView extends FrameLayout {
     }
 
     public void loadAd() {
-        HwStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (adId == null || adId.isEmpty()) {
@@ -54,7 +56,7 @@ public class PPSBannerView extends FrameLayout {
                     return;
                 }
                 removeAllViews();
-                addView(HwStub.view(getContext(), HwStub.title(adId), null, "×", new OnClickListener() {
+                addView(AdViews.view(getContext(), HwStub.title(adId), null, "×", new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (adListener != null) {

@@ -1,6 +1,8 @@
 // 替身：华为 com.huawei.openalliance.ad.views.PPSNativeView（原生广告外层视图：注册点击与曝光，模板广告自绘）
 package com.huawei.openalliance.ad.views;
 
+import stub.ads.AdViews;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +49,7 @@ public class PPSNativeView extends FrameLayout {
     /** 模板广告：由本视图画出标题与关闭按钮 */
     public void register(INativeAd ad) {
         removeAllViews();
-        addView(HwStub.view(getContext(), ad.getTitle(), click(), "×", new OnClickListener() {
+        addView(AdViews.view(getContext(), ad.getTitle(), click(), "×", new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (closeListener != null) {
@@ -81,7 +83,7 @@ public class PPSNativeView extends FrameLayout {
 
     private void bind(INativeAd ad) {
         nativeAd = ad;
-        HwStub.onShown(this, new Runnable() {
+        AdViews.onShown(this, new Runnable() {
             @Override
             public void run() {
                 if (statusListener != null) {

@@ -1,6 +1,8 @@
 // 替身：广点通旧版 com.qq.e.ads.banner.BannerView（旧横幅视图）
 package com.qq.e.ads.banner;
 
+import stub.ads.AdViews;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +36,7 @@ public class BannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        GdtStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (posId == null || posId.isEmpty()) {
@@ -44,7 +46,7 @@ public class BannerView extends FrameLayout {
                     return;
                 }
                 removeAllViews();
-                addView(GdtStub.view(getContext(), GdtStub.title(posId), new OnClickListener() {
+                addView(AdViews.view(getContext(), GdtStub.title(posId), new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {

@@ -1,6 +1,8 @@
 // 替身：广点通 com.qq.e.ads.banner2.UnifiedBannerView（横幅视图，loadAD 后填入标题和关闭按钮）
 package com.qq.e.ads.banner2;
 
+import stub.ads.AdViews;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +28,7 @@ public class UnifiedBannerView extends FrameLayout implements IBidding {
     }
 
     public void loadAD() {
-        GdtStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (posId == null || posId.isEmpty()) {
@@ -34,7 +36,7 @@ public class UnifiedBannerView extends FrameLayout implements IBidding {
                     return;
                 }
                 removeAllViews();
-                View view = GdtStub.view(getContext(), GdtStub.title(posId), new OnClickListener() {
+                View view = AdViews.view(getContext(), GdtStub.title(posId), new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         listener.onADClicked();
@@ -46,7 +48,7 @@ public class UnifiedBannerView extends FrameLayout implements IBidding {
                     }
                 });
                 addView(view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                GdtStub.onShown(UnifiedBannerView.this, new Runnable() {
+                AdViews.onShown(UnifiedBannerView.this, new Runnable() {
                     @Override
                     public void run() {
                         listener.onADExposure();

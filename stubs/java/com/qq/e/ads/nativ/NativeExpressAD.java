@@ -1,6 +1,8 @@
 // 替身：广点通 com.qq.e.ads.nativ.NativeExpressAD（模板广告加载器）
 package com.qq.e.ads.nativ;
 
+import stub.ads.AdViews;
+
 import android.content.Context;
 
 import com.qq.e.comm.GdtStub;
@@ -24,7 +26,7 @@ public class NativeExpressAD implements IBiddingLoss {
     }
 
     public void loadAD(final int count) {
-        GdtStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (posId == null || posId.isEmpty()) {

@@ -1,6 +1,8 @@
 // 替身：广点通 com.qq.e.ads.nativ.NativeExpressADView（模板广告视图，render 后填入内容）
 package com.qq.e.ads.nativ;
 
+import stub.ads.AdViews;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +35,7 @@ public class NativeExpressADView extends FrameLayout implements IBidding {
     }
 
     public void render() {
-        GdtStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (destroyed) {
@@ -41,7 +43,7 @@ public class NativeExpressADView extends FrameLayout implements IBidding {
                     return;
                 }
                 removeAllViews();
-                View view = GdtStub.view(getContext(), title, new OnClickListener() {
+                View view = AdViews.view(getContext(), title, new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         listener.onADClicked(NativeExpressADView.this);
@@ -53,7 +55,7 @@ public class NativeExpressADView extends FrameLayout implements IBidding {
                     }
                 });
                 addView(view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                GdtStub.onShown(NativeExpressADView.this, new Runnable() {
+                AdViews.onShown(NativeExpressADView.this, new Runnable() {
                     @Override
                     public void run() {
                         listener.onADExposure(NativeExpressADView.this);

@@ -1,6 +1,8 @@
 // 替身：广点通 com.qq.e.ads.nativ.NativeUnifiedADData（自渲染素材，单图落地页广告）
 package com.qq.e.ads.nativ;
 
+import stub.ads.AdViews;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -118,7 +120,7 @@ public class NativeUnifiedADData implements IBidding {
                 }
             });
         }
-        GdtStub.onShown(container, new Runnable() {
+        AdViews.onShown(container, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

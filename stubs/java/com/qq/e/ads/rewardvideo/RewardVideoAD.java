@@ -1,6 +1,8 @@
 // 替身：广点通 com.qq.e.ads.rewardvideo.RewardVideoAD（不发奖励，除非测试设置 rewardForTest）
 package com.qq.e.ads.rewardvideo;
 
+import stub.ads.AdViews;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -29,7 +31,7 @@ public class RewardVideoAD implements IBidding {
     }
 
     public void loadAD() {
-        GdtStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (posId == null || posId.isEmpty()) {
@@ -45,7 +47,7 @@ public class RewardVideoAD implements IBidding {
 
     public void showAD(Activity activity) {
         final View[] page = new View[1];
-        page[0] = GdtStub.view(activity, GdtStub.title(posId), new View.OnClickListener() {
+        page[0] = AdViews.view(activity, GdtStub.title(posId), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onADClick();
@@ -53,16 +55,16 @@ public class RewardVideoAD implements IBidding {
         }, "关闭", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GdtStub.remove(page[0]);
+                AdViews.remove(page[0]);
                 listener.onADClose();
             }
         });
-        if (!loaded || !GdtStub.overlay(activity, page[0])) {
+        if (!loaded || !AdViews.overlay(activity, page[0])) {
             listener.onError(new AdError(4014, "展示失败，详细码：4014"));
             return;
         }
         shown = true;
-        GdtStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 listener.onADShow();

@@ -1,6 +1,8 @@
 // 替身：广点通 com.qq.e.ads.splash.SplashAD（fetchFullScreenAdOnly 加载，showFullScreenAd 放进容器，带“跳过”，5 秒后结束）
 package com.qq.e.ads.splash;
 
+import stub.ads.AdViews;
+
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.View;
@@ -27,7 +29,7 @@ public class SplashAD implements IBidding {
     }
 
     public void fetchFullScreenAdOnly() {
-        GdtStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (posId == null || posId.isEmpty()) {
@@ -55,7 +57,7 @@ public class SplashAD implements IBidding {
                 }
             }
         };
-        View view = GdtStub.view(container.getContext(), GdtStub.title(posId), new View.OnClickListener() {
+        View view = AdViews.view(container.getContext(), GdtStub.title(posId), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onADClicked();
@@ -66,13 +68,13 @@ public class SplashAD implements IBidding {
                 end.run();
             }
         });
-        GdtStub.onShown(view, new Runnable() {
+        AdViews.onShown(view, new Runnable() {
             @Override
             public void run() {
                 listener.onADPresent();
                 listener.onADExposure();
                 listener.onADTick(5000);
-                GdtStub.MAIN.postDelayed(end, 5000);
+                AdViews.MAIN.postDelayed(end, 5000);
             }
         });
         container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -1,6 +1,8 @@
 // 替身：荣耀 com.hihonor.adsdk.base.api.reward.RewardExpressAd（不发奖励，除非测试设置 rewardForTest）
 package com.hihonor.adsdk.base.api.reward;
 
+import stub.ads.AdViews;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -20,10 +22,10 @@ public class RewardExpressAd extends BaseExpressAd {
     public void show(Activity activity, final RewardAdStatusListener statusListener) {
         final boolean[] rewarded = new boolean[1];
         final View[] page = new View[1];
-        page[0] = HnStub.view(activity, getTitle(), clickListener(), "关闭", new View.OnClickListener() {
+        page[0] = AdViews.view(activity, getTitle(), clickListener(), "关闭", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HnStub.remove(page[0]);
+                AdViews.remove(page[0]);
                 if (statusListener != null) {
                     statusListener.onRewardAdClosed(rewarded[0]);
                 }
@@ -32,13 +34,13 @@ public class RewardExpressAd extends BaseExpressAd {
                 }
             }
         });
-        if (released || !HnStub.overlay(activity, page[0])) {
+        if (released || !AdViews.overlay(activity, page[0])) {
             if (statusListener != null) {
                 statusListener.onVideoError(-1);
             }
             return;
         }
-        HnStub.MAIN.post(new Runnable() {
+        AdViews.MAIN.post(new Runnable() {
             @Override
             public void run() {
                 if (statusListener != null) {

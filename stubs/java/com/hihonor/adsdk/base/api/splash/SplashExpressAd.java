@@ -1,6 +1,8 @@
 // 替身：荣耀 com.hihonor.adsdk.base.api.splash.SplashExpressAd（开屏：带“跳过”，5 秒后结束）
 package com.hihonor.adsdk.base.api.splash;
 
+import stub.ads.AdViews;
+
 import android.content.Context;
 import android.view.View;
 
@@ -23,16 +25,16 @@ public class SplashExpressAd extends BaseExpressAd {
                 skip(1);
             }
         };
-        View view = HnStub.view(context, getTitle(), clickListener(), "跳过", new View.OnClickListener() {
+        View view = AdViews.view(context, getTitle(), clickListener(), "跳过", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 skip(0);
             }
         });
-        HnStub.onShown(view, new Runnable() {
+        AdViews.onShown(view, new Runnable() {
             @Override
             public void run() {
-                HnStub.MAIN.postDelayed(countdownEnd, 5000);
+                AdViews.MAIN.postDelayed(countdownEnd, 5000);
             }
         });
         return view;
