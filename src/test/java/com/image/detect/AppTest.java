@@ -3,7 +3,10 @@ package com.image.detect;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.image.detect.config.NetworkMonitor;
 import com.image.detect.model.OperatorInfo;
@@ -11,11 +14,13 @@ import com.image.detect.model.app.AppManager;
 import com.image.detect.model.detect.ImageDetect;
 import com.image.detect.model.detect.PeopleDetect;
 import com.image.detect.model.detect.WordDetect;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -75,5 +80,15 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * 打开 host 刚启动的裁剪页，点“完成”，把裁剪结果交回 host
+     */
+    protected static void cropDone(Activity host) {
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        Activity crop = Robolectric.buildActivity(UCropActivity.class, intent).setup().get();
+        ((ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(host).receiveResult(intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 }

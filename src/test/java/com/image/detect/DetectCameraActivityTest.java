@@ -27,7 +27,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.image.detect.config.ConfigManager;
+import com.image.detect.file.FileManager;
 import com.image.detect.model.detect.DetectData;
+import com.image.detect.model.detect.DetectType;
 import com.image.detect.model.detect.database.DetectDbManager;
 
 import org.junit.Before;
@@ -147,6 +149,31 @@ public class DetectCameraActivityTest extends AppTest {
 
     @Test
     public void galleryPickOpensDetect() throws Exception {
+        ConfigManager.setCrop(false);
+        DetectImageActivity activity = pickFile();
+        Intent intent = nextStarted(DetectActivity.class);
+        DetectData detect = (DetectData) intent.getSerializableExtra("detect");
+        assertEquals("file://" + new File(Environment.getExternalStorageDirectory(), "pick.jpg").getAbsolutePath(), detect.path);
+        assertNotNull(new DetectDbManager().getDetect(detect.id));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void galleryPickWithCropDetectsCroppedPicture() throws Exception {
+        ConfigManager.setCrop(true);
+        ConfigManager.setDetectType(DetectType.ingredient.name());
+        DetectImageActivity activity = pickFile();
+        cropDone(activity);
+        Intent intent = nextStarted(DetectActivity.class);
+        DetectData detect = (DetectData) intent.getSerializableExtra("detect");
+        assertEquals(DetectType.ingredient.name(), detect.detect);
+        File cropped = new File(Uri.parse(detect.path).getPath());
+        assertEquals(FileManager.getCropDirectroy().getAbsolutePath(), cropped.getParent());
+        assertEquals(40, BitmapFactory.decodeFile(cropped.getPath()).getWidth());
+    }
+
+    /** 相机主页 → 相册 → 文件：点 pick.jpg（40×20 的横图） */
+    private DetectImageActivity pickFile() throws Exception {
         camera(true).findViewById(R.id.photo).performClick();
         Intent pick = nextStarted(DetectImageActivity.class);
         File image = new File(Environment.getExternalStorageDirectory(), "pick.jpg");
@@ -167,12 +194,7 @@ public class DetectCameraActivityTest extends AppTest {
                 item = files.getChildAt(i);
         }
         item.performClick();
-
-        Intent intent = nextStarted(DetectActivity.class);
-        DetectData detect = (DetectData) intent.getSerializableExtra("detect");
-        assertEquals("file://" + image.getAbsolutePath(), detect.path);
-        assertNotNull(new DetectDbManager().getDetect(detect.id));
-        assertTrue(activity.isFinishing());
+        return activity;
     }
 
     @SuppressWarnings("unchecked")

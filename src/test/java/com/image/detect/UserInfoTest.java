@@ -79,8 +79,10 @@ public class UserInfoTest extends AppTest {
         activity.findViewById(R.id.photo).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", file);
+        // 横图：先裁成正方形
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", file);
         shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        cropDone(activity);
         activity.findViewById(R.id.save).performClick();
         waitFor(activity::isFinishing);
         assertFalse(Validation.isBlank(OperatorInfo.getInstance().getOperator().UserLogo));
