@@ -183,6 +183,8 @@ public class AdvertActivity extends BaseActivity {
                             }
                         }
                     } catch (Throwable ex) {
+                        ToastDialog.show(AdvertActivity.this,
+                                AdvertActivity.this.getResources().getString(R.string.server_error), Toast.LENGTH_SHORT);
 
                     }
                     loadFinished();
