@@ -155,6 +155,7 @@ public class CommentAddActivity extends BaseActivity
             public void onPicture(FileUri uri)
             {
                 uri.addOneUse();
+                subtractOneUse(imageUri);
                 imageUri = uri;
                 Glide.with(CommentAddActivity.this)
                         .load(uri.uri)
