@@ -1024,6 +1024,11 @@ public class DetectActivity extends BaseActivity {
             // A cached view is re-added without a network call. The list is emptied first because
             // an Android view can have only one parent, and adding one that is still attached
             // throws.
+            if (detectTask != null) {
+                detectTask.stop(false);
+                detectTask = null;
+            }
+            progress.hideProgress();
             emptyDialog.setVisibility(View.GONE);
             detectList.removeAllViews();
             detectList.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.Function;
 
@@ -194,6 +196,23 @@ public class DetectActivityTest extends AppTest {
         LinearLayout detects = result(activity);
         waitFor(() -> detects.getChildCount() > 0);
         assertTrue(detects.getChildAt(0) instanceof DetectPlantListView);
+    }
+
+    /** 植物还在识别时切回已有结果的通用类：进度收起，迟到的植物结果不顶替通用结果 */
+    @Test
+    public void switchBackToCachedTypeDropsLateResult() throws Exception {
+        DetectActivity activity = open(save(plantPicture(), "switch.png"), DetectType.normal);
+        LinearLayout detects = result(activity);
+        ViewGroup menu = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.types)).getChildAt(0);
+        menu.getChildAt(1).performClick();
+        menu.getChildAt(0).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            assertTrue(detects.getChildAt(0) instanceof DetectNormalListView);
+            Thread.sleep(20);
+        }
     }
 
     /** 各“不是这一类”的回答变成一条 isUn 结果（状态 1）；地标没有哨兵，回答空 */
