@@ -129,9 +129,7 @@ public final class DetectCameraActivity extends BaseActivity implements SurfaceH
                         cameraManager.setTorch();
                     }
                 } catch (Throwable e) {
-                    if (e != null && e.getMessage() != null && e.getMessage().trim().length() > 0) {
-                        ToastDialog.show(R.string.flash_failed, Toast.LENGTH_SHORT);
-                    }
+                    ToastDialog.show(R.string.flash_failed, Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -556,6 +554,7 @@ public final class DetectCameraActivity extends BaseActivity implements SurfaceH
                 detailIntent.putExtra("detect", detect);
                 startActivity(detailIntent);
             } else {
+                ToastDialog.show(R.string.take_picture_fail, Toast.LENGTH_SHORT);
                 stopCamera();
                 startCamera();
             }
