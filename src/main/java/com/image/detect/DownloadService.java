@@ -22,6 +22,8 @@ import com.image.detect.view.extend.ToastDialog;
 public class DownloadService extends Service {
     public static final String downloadAction = "com.image.detect.download.action";
     public static final String downloadRestartAction = "com.image.detect.download.restart.action";
+    private int runningDownloads;
+    private int lastStartId;
     private final DownloadListener listener = new DownloadListener() {
         @Override
         public void onProgress(DownloadData downloadData, int result) {
@@ -35,22 +37,30 @@ public class DownloadService extends Service {
                 FileManager.openFile(DownloadService.this, uri);
             }
             ToastDialog.show(filePath, 0);
-            // stopSelf(startId) stops the service only when this is the newest start id, so later
-            // downloads keep it alive.
-            stopSelf(downloadData.serviceId);
+            // The service stops only when no download is still running, so other downloads keep
+            // it alive.
+            finishDownload();
             NotificationUnits.createDownloadNotification(DownloadService.this, true, downloadData, filePath, 100, uri, false);
         }
 
         @Override
         public void onFailed(DownloadData downloadData, String errorMsg) {
             ToastDialog.show(errorMsg, 0);
-            stopSelf(downloadData.serviceId);
+            finishDownload();
             NotificationUnits.createDownloadNotification(DownloadService.this, true, downloadData, errorMsg, 0, null, true);
         }
     };
 
+    private void finishDownload() {
+        if (--runningDownloads <= 0) {
+            runningDownloads = 0;
+            stopSelf(lastStartId);
+        }
+    }
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        lastStartId = startId;
         // The intent can be null when the system restarts the service, so it and its action are
         // both checked.
         if (intent != null && intent.getAction() != null) {
@@ -62,6 +72,7 @@ public class DownloadService extends Service {
                         // and for every later progress update.
                         downloadData.notificationId = NotificationUnits.getNotificationId();
                         downloadData.serviceId = startId;
+                        runningDownloads++;
 
                         Notification notification = NotificationUnits.createDownloadNotification(DownloadService.this, false, downloadData, "0%", 0, null, false);
                         // On API 30 and above the data-sync foreground type is given explicitly.
@@ -81,6 +92,7 @@ public class DownloadService extends Service {
                     DownloadData downloadData = (DownloadData) intent.getSerializableExtra("data");
                     if (downloadData != null) {
                         downloadData.serviceId = startId;
+                        runningDownloads++;
 
                         Notification notification = NotificationUnits.createDownloadNotification(DownloadService.this, false, downloadData, "0%", 0, null, false);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

@@ -1,6 +1,7 @@
 package com.image.detect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,13 +27,17 @@ import com.image.detect.download.DownloadData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.zip.ZipFile;
 
 /**
@@ -120,6 +125,37 @@ public class AppUpdateTest extends AppTest {
         activity.findViewById(R.id.update).performClick();
         waitFor(() -> app.getString(R.string.net_failed).equals(toast()));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** 两个下载同时进行，后开始的先失败：服务留着，先开始的下完才停 */
+    @Test
+    public void serviceStaysUntilLastDownloadEnds() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        Uri slow = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2Flogo.png");
+        shadowOf(app.getContentResolver()).registerOutputStream(slow, new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            }
+        });
+        DownloadData first = new DownloadData("拍照识图", "logo.png", "http://www.imagedetect.example/Resource/App/detect_logo.png");
+        first.uri = slow.toString();
+        DownloadData second = new DownloadData("拍照识图", "missing.apk", "http://www.imagedetect.example/Resource/App/missing.apk");
+        second.uri = "content://com.android.externalstorage.documents/document/primary%3ADownload%2Fmissing.apk";
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class,
+                new Intent(app, DownloadService.class).setAction(DownloadService.downloadAction).putExtra("data", first)).create().startCommand(0, 1);
+        try {
+            service.withIntent(new Intent(app, DownloadService.class).setAction(DownloadService.downloadAction).putExtra("data", second)).startCommand(0, 2);
+            waitFor(() -> app.getString(R.string.server_error).equals(toast()));
+            assertFalse(shadowOf(service.get()).isStoppedBySelf());
+        } finally {
+            release.countDown();
+        }
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
     }
 
     @Test
