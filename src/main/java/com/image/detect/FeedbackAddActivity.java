@@ -148,9 +148,10 @@ public class FeedbackAddActivity extends BaseActivity {
 
             @Override
             public void onPicture(FileUri fileUri) {
-                // This use belongs to the screen and is released by the delete button or by
-                // destroyView.
+                // This use belongs to the screen and is released by the delete button, by the next
+                // selection or by destroyView.
                 fileUri.addOneUse();
+                subtractOneUse(imageUri);
                 imageUri = fileUri;
                 // Memory and disk caching are off because temporary picture files may reuse a path
                 // with new content.
