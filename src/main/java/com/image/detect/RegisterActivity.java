@@ -566,7 +566,7 @@ public class RegisterActivity extends BaseActivity {
                         user.Gender = userGender.getCheckedRadioButtonId() == R.id.boy ? 1 : 0;
                         user.VerifyCode = verifyCode.getText().toString();
 
-                        HttpRequest requestInfo = new HttpRequest("http://app.service.example/api/Register/Add");
+                        HttpRequest requestInfo = new HttpRequest("https://app.service.example/api/Register/Add");
                         requestInfo.json = JsonManager.toJson(new DataRequest(user));
 
                         new HttpTask(requestInfo, new OnHttpCompleteListener() {
