@@ -141,8 +141,10 @@ public class UserLogoActivity extends BaseActivity
             public void onPicture(FileUri imageUri)
             {
                 // The activity holds one use of the picked file so the temp file is kept.
-                // destroyView releases that use.
+                // The next pick or destroyView releases that use.
                 imageUri.addOneUse();
+
+                subtractOneUse(UserLogoActivity.this.imageUri);//使用次数减一
 
                 UserLogoActivity.this.imageUri = imageUri;
 
