@@ -130,6 +130,7 @@ public class DetectAdapter extends BaseAdapter {
                                     .build();
                             ImageLoader.getInstance().displayImage(detect.baike_info.image_url, icon, options);
                         } else {
+                            ImageLoader.getInstance().cancelDisplayTask(icon);
                             icon.setImageResource(R.drawable.default_image);
                         }
                     } catch (Throwable e) {
