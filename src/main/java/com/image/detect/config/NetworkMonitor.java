@@ -10,7 +10,10 @@ import com.image.detect.listener.OnValueChangedListener;
 import com.image.detect.task.ThreadUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -23,6 +26,7 @@ public class NetworkMonitor {
 
     private ConnectivityManager connectivityManager;// 网络管理器
     private final AtomicBoolean isAvailable = new AtomicBoolean();// 是否有网络
+    private final Set<Network> availableNetworks = Collections.synchronizedSet(new HashSet<Network>());
     private final List<OnValueChangedListener<Boolean>> onNetworkChangedListeners = new ArrayList<>();
 
     public static NetworkMonitor getInstance() {
@@ -45,6 +49,7 @@ public class NetworkMonitor {
         @Override
         public void onAvailable(Network network) {
             super.onAvailable(network);
+            availableNetworks.add(network);
             // getAndSet makes a second onAvailable for another network a no-op. Listeners hear
             // only the false-to-true change.
             if (!isAvailable.getAndSet(true)) {
@@ -55,8 +60,9 @@ public class NetworkMonitor {
         @Override
         public void onLost(Network network) {
             super.onLost(network);
-            // Notifies only if the flag was true. Repeated losses do not fire again.
-            if (isAvailable.getAndSet(false)) {
+            availableNetworks.remove(network);
+            // Notifies only when no network is left and the flag was true. Repeated losses do not fire again.
+            if (availableNetworks.isEmpty() && isAvailable.getAndSet(false)) {
                 onNetworkChanged();
             }
         }
@@ -97,6 +103,7 @@ public class NetworkMonitor {
                 // Re-reads the state before registering, since changes made while unmonitored were
                 // not tracked.
                 isAvailable.set(ConfigManager.isNetWork());
+                availableNetworks.clear();
                 connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().build(), networkCallback);
             }
         } catch (Throwable ignored) {
