@@ -88,6 +88,7 @@ public class DownloadTask extends ThreadTask<DataResponse<Uri>>
                {
                     response.status = 0;
                     response.message = MainApplication.getResString(httpResponse.code() == HttpURLConnection.HTTP_CLIENT_TIMEOUT ? R.string.net_timeout : R.string.server_error);
+                    httpResponse.close();
                }
           }
           catch (Throwable throwable)
