@@ -53,7 +53,7 @@ public class UpdateManager
           appRequest.appId = "YOUR_APP_ID";
           appRequest.version = ConfigManager.getVersionCode();
 
-          String appUrl = "http://app.appsite.example/api/App/GetApp";
+          String appUrl = "https://app.appsite.example/api/App/GetApp";
           HttpRequest httpRequest = new HttpRequest(appUrl);
           httpRequest.json = JsonManager.toJson(new DataRequest(appRequest));
 
