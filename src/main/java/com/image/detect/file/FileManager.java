@@ -179,7 +179,7 @@ public class FileManager {
     public static String getFileNameByDisposition(String contentDisposition) {
         if (Validation.isBlank(contentDisposition))
             return null;
-        Pattern p = Pattern.compile("filename\\s*\\*?\\s*=['\"]?([^'\";\n]+)", Pattern.CASE_INSENSITIVE);
+        Pattern p = Pattern.compile("filename\\s*\\*?\\s*=(?:[\\w-]+'[^']*')?['\"]?([^'\";\n]+)", Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(contentDisposition);
         if (m.find()) {
             String result = m.group(1).trim();
