@@ -64,6 +64,9 @@ public class WebFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_web, container, false);
+        if (web != null) {
+            web.destroy();
+        }
         web = (WebView) view.findViewById(R.id.fragment_web);
 
         //网页设置工具
