@@ -249,6 +249,7 @@ public class UrlHandler {
             Uri content_url = Uri.parse("mailto:" + email);
             intent.setData(content_url);
             if (intent.resolveActivity(context.getPackageManager()) != null) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else {
                 ToastDialog.show(context, context.getString(R.string.email_no_app), Toast.LENGTH_SHORT);
