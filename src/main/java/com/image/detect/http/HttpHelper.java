@@ -6,6 +6,7 @@ import com.image.detect.task.response.DataResponse;
 import com.image.detect.validation.Validation;
 
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -89,9 +90,9 @@ public class HttpHelper {
 
                 while (iterator.hasNext()) {
                     entry = iterator.next();
-                    strBuilder.append(entry.getKey());
+                    strBuilder.append(URLEncoder.encode(String.valueOf(entry.getKey()), "UTF-8"));
                     strBuilder.append("=");
-                    strBuilder.append(entry.getValue());
+                    strBuilder.append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
                     strBuilder.append("&");
                 }
                 strBuilder.deleteCharAt(strBuilder.length() - 1);
