@@ -28,7 +28,8 @@ import okhttp3.ResponseBody;
 import org.apache.http.conn.ConnectTimeoutException;
 
 public class HttpHelper {
-    private Call call;
+    private volatile Call call;
+    private volatile boolean closed;
     public DataResponse<String> request(final HttpRequest request) {
         DataResponse<String> response = new DataResponse<>();
         try {
@@ -99,6 +100,10 @@ public class HttpHelper {
                 builderRequest.url(strBuilder.toString());
             }
             call = builder.build().newCall(builderRequest.build());
+            // close() may have run before the call existed
+            if (closed) {
+                call.cancel();
+            }
             try (Response httpResponseTemp = call.execute()) {
                 httpResponse = httpResponseTemp;
                 if (httpResponse.isSuccessful()) {
@@ -137,6 +142,7 @@ public class HttpHelper {
         return response;
     }
     public void close() {
+        closed = true;
         try{
             if (call != null) {
                 call.cancel();

@@ -5,7 +5,8 @@ import com.image.detect.task.ThreadTask;
 import com.image.detect.task.response.DataResponse;
 
 public class HttpTask extends ThreadTask<DataResponse<String>> {
-    private HttpHelper helper;
+    private volatile HttpHelper helper;
+    private volatile boolean stopped;
     private final HttpRequest request;
     private final OnHttpCompleteListener onHttpCompleteListener;
 
@@ -21,8 +22,12 @@ public class HttpTask extends ThreadTask<DataResponse<String>> {
 
     @Override
     protected DataResponse<String> done() {
-        helper = new HttpHelper();
-        return helper.request(request);
+        HttpHelper h = new HttpHelper();
+        helper = h;
+        if (stopped) {
+            h.close();
+        }
+        return h.request(request);
     }
 
     @Override
@@ -34,8 +39,10 @@ public class HttpTask extends ThreadTask<DataResponse<String>> {
     public void stop(boolean mayInterruptIfRunning) {
         super.stop(mayInterruptIfRunning);
         if(mayInterruptIfRunning) {
-            if (helper != null) {
-                helper.close();
+            stopped = true;
+            HttpHelper h = helper;
+            if (h != null) {
+                h.close();
                 helper = null;
             }
         }
