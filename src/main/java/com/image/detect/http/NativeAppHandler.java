@@ -58,6 +58,8 @@ public class NativeAppHandler {
             try{
                 Intent webIntent = Intent.parseUri(openUrl, Intent.URI_INTENT_SCHEME);
                 webIntent.setComponent(null);
+                webIntent.setSelector(null);
+                webIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                 webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if(webIntent.resolveActivity(activity.getPackageManager()) != null){
                     activity.startActivity(webIntent);
