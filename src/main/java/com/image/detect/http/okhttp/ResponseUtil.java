@@ -51,7 +51,7 @@ public class ResponseUtil {
         try {
             imgData = response.body().bytes();
         } catch (Throwable t) {
-
+            throw new RuntimeException("Failed to read response body.", t);
         }
 
         int width;
