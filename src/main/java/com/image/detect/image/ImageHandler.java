@@ -63,7 +63,7 @@ public class ImageHandler {
             }
             // 先按2的倍数采样，再精确缩放
             int sampleSize = 1;
-            while (width / (sampleSize * 2) >= maxWidth && height / (sampleSize * 2) >= maxHeight) {
+            while (maxWidth > 0 && maxHeight > 0 && width / (sampleSize * 2) >= maxWidth && height / (sampleSize * 2) >= maxHeight) {
                 sampleSize *= 2;
             }
             Bitmap bitmap = getBitmap(uri, sampleSize);
