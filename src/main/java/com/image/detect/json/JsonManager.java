@@ -26,7 +26,7 @@ import java.util.Locale;
 public class JsonManager {
     private static final String dateFormat = "yyyy-MM-dd HH:mm:ss";
     // 读取时兼容的日期格式
-    private static final String[] dateFormats = new String[]{dateFormat, "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy/MM/dd HH:mm:ss", "yyyy-MM-dd"};
+    private static final String[] dateFormats = new String[]{dateFormat, "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd'T'HH:mm:ss", "yyyy/MM/dd HH:mm:ss", "yyyy-MM-dd"};
 
     private static final Gson gson = new GsonBuilder()
             .registerTypeAdapter(Date.class, new DateAdapter())
