@@ -34,6 +34,7 @@ public abstract class ScrollAdManager extends CarouselAdManager {
     private int scrollDownHeight;
     private int adTop;
     private int adValidHeight;
+    private int requestedAdValidHeight;
     private int scrollHeight;
     private int maxAdValidHeight;
     protected View scrollBaseLayout;
@@ -54,6 +55,7 @@ public abstract class ScrollAdManager extends CarouselAdManager {
         this.scrollBaseLayout = scrollBaseLayout;
         this.scrollLayout = scrollLayout;
         this.adValidHeight = adValidHeight;
+        this.requestedAdValidHeight = adValidHeight;
         try {
             Field fieldScroller = ScrollView.class.getDeclaredField("mScroller");
             fieldScroller.setAccessible(true);
@@ -174,7 +176,7 @@ public abstract class ScrollAdManager extends CarouselAdManager {
             isInitialization = true;
             scrollHeight = tempHeight;
             maxAdValidHeight = tempHeight / 5;
-            setAdValidHeight(adValidHeight);
+            setAdValidHeight(requestedAdValidHeight);
             AdBiddingApi adBiddingApi = operatorInfo.getAdBiddingApi();
             flingDownHeight = (int) (tempHeight * adBiddingApi.AdCachedFlingDownScale);
             flingUpHeight = (int) (tempHeight * adBiddingApi.AdCachedFlingUpScale);
@@ -280,7 +282,7 @@ public abstract class ScrollAdManager extends CarouselAdManager {
                 isScrollLoadVisible = false;
             } else {
                 top = getValidY(top - scrollDownHeight);
-                bottom = getValidY(bottom + scrollUpHeight);
+                bottom = bottom + scrollUpHeight;
                 isScrollLoadVisible = isLoadVisible(top, bottom, adTop, adBottom, maxHeight);
             }
             if (isScrollLoadVisible) {
@@ -289,7 +291,7 @@ public abstract class ScrollAdManager extends CarouselAdManager {
                 if (flingUpHeight == 0 && flingDownHeight == 0) {
                     isFlingLoadVisible = false;
                 } else {
-                    isFlingLoadVisible = isLoadVisible(getValidY(top - flingDownHeight), getValidY(bottom + flingUpHeight), adTop, adBottom, maxHeight);
+                    isFlingLoadVisible = isLoadVisible(getValidY(top - flingDownHeight), bottom + flingUpHeight, adTop, adBottom, maxHeight);
                 }
             }
         }
@@ -338,6 +340,7 @@ public abstract class ScrollAdManager extends CarouselAdManager {
     }
 
     public void setAdValidHeight(int adValidHeight) {
+        this.requestedAdValidHeight = adValidHeight;
         this.adValidHeight = Math.min(adValidHeight, maxAdValidHeight);
     }
 }
