@@ -1404,7 +1404,7 @@ public class AdSlotManager {
                 //  拿sigmob通投ECPM投放
                 adSlot = new AdSlot();
                 adSlot.Adn = "Sigmob";
-                adSlot.SlotId = "sp104d48e43c9e\t";
+                adSlot.SlotId = "sp104d48e43c9e";
                 adSlot.Ecpm = 0;
                 adSlot.BiddingType = 0;
                 adSlot.IsNative = 0;
