@@ -58,8 +58,8 @@ public abstract class AdBidding {
 
     /**
      * These three flags gate the loss notice. canNotify is set when the load finishes, and
-     * isReceive is set when the round reports a loss. isUnNotify stays true until
-     * notifyLossBidding() returns true. The notice is sent by whichever of loadFinished and
+     * isReceive is set when the round reports a loss. isUnNotify is cleared by the path that
+     * sends, and set back to true if notifyLossBidding() returns false. The notice is sent by whichever of loadFinished and
      * notifyLossBidding(AdBidding, AdBidding) runs second.
      */
     private final AtomicBoolean canNotifyLossBidding = new AtomicBoolean();
@@ -399,7 +399,7 @@ public abstract class AdBidding {
         adLoadInfo.requestTime = SystemClock.elapsedRealtime() - startTime;
         stopTimeoutScheduler();
         canNotifyLossBidding.set(true);
-        if (adSlot.BiddingType == 1 && isReceiveLossBidding.get() && isUnNotifyLossBidding.get()) {
+        if (adSlot.BiddingType == 1 && isReceiveLossBidding.get() && isUnNotifyLossBidding.compareAndSet(true, false)) {
             isUnNotifyLossBidding.set(!notifyLossBidding());
         }
     }
@@ -544,7 +544,7 @@ public abstract class AdBidding {
             isReceiveLossBidding.set(true);
             // isUnNotify stays true when notifyLossBidding returns false, so a later call tries
             // again.
-            if (canNotifyLossBidding.get() && isUnNotifyLossBidding.get()) {
+            if (canNotifyLossBidding.get() && isUnNotifyLossBidding.compareAndSet(true, false)) {
                 isUnNotifyLossBidding.set(!notifyLossBidding());
             }
         }
