@@ -237,6 +237,7 @@ public abstract class AdBiddingManager {
                 } else {
                     startTime = SystemClock.elapsedRealtime();
                     loadCommonAd();
+                    checkAllAdFinished();
                 }
             }
         });
