@@ -12,6 +12,8 @@ import com.image.detect.model.ad.request.AdRequest;
 import com.image.detect.model.ad.request.HwBannerAdRequest;
 import com.image.detect.model.ad.request.OnHwBannerAdListener;
 
+import java.math.BigDecimal;
+
 /**
  * 华为 banner 广告
  *
@@ -134,7 +136,7 @@ public class HwBannerAdBidding extends BannerAdBidding
                 if (price != null && !(price <= 0))
                 {
                     // Price times 100, truncated: 1.25 gives 125 and 1.239 gives 123.
-                    int bidEcpm = (int)(price * 100);
+                    int bidEcpm = new BigDecimal(price.toString()).movePointRight(2).intValue();
                     callLoadAdSuccess(bidEcpm);
                     return;
                 }

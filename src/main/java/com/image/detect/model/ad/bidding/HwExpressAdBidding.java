@@ -44,6 +44,7 @@ import com.image.detect.model.app.AppManager;
 import com.image.detect.task.ThreadUtils;
 import com.image.detect.validation.Validation;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -229,7 +230,7 @@ public class HwExpressAdBidding extends ExpressAdBidding implements IPreloadImag
                 } else {
                     // The price is multiplied by 100 and truncated toward zero. For example, 1.255
                     // becomes 125.
-                    callLoadAdSuccess((int) (price * 100));
+                    callLoadAdSuccess(new BigDecimal(price.toString()).movePointRight(2).intValue());
                 }
             }
         }

@@ -35,6 +35,7 @@ import com.image.detect.model.ad.request.OnHwNativeAdListener;
 import com.image.detect.model.app.AppManager;
 import com.image.detect.validation.Validation;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -240,7 +241,7 @@ public class HwNativeAdBidding extends NativeAdBidding {
                     callLoadAdSuccess();
                 } else {
                     //华为的价格是元
-                    int bidding = (int) (price * 100);
+                    int bidding = new BigDecimal(price.toString()).movePointRight(2).intValue();
                     callLoadAdSuccess(bidding);
                 }
             }

@@ -18,6 +18,8 @@ import com.image.detect.model.ad.request.AdRequest;
 import com.image.detect.model.ad.request.HwRewardAdRequest;
 import com.image.detect.model.ad.request.OnHwRewardAdListener;
 
+import java.math.BigDecimal;
+
 /**
  * Huawei reward ad in the bidding flow. It is shown through IRewardAd.show on the given activity
  * rather than rendered into a view.
@@ -113,7 +115,7 @@ public class HwRewardAdBidding extends RewardAdBidding {
                     callLoadAdSuccess();
                 } else {
                     //华为的价格是元
-                    int bidding = (int) (price * 100);
+                    int bidding = new BigDecimal(price.toString()).movePointRight(2).intValue();
                     callLoadAdSuccess(bidding);
                 }
             }

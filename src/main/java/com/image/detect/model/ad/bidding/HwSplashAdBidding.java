@@ -17,6 +17,7 @@ import com.image.detect.model.ad.request.AdRequest;
 import com.image.detect.model.ad.request.HwSplashAdRequest;
 import com.image.detect.model.ad.request.OnHwSplashAdListener;
 
+import java.math.BigDecimal;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -216,7 +217,7 @@ public class HwSplashAdBidding extends SplashAdBidding{
                 return;
             }
 
-            callLoadAdSuccess((int) (price * 100));
+            callLoadAdSuccess(new BigDecimal(price.toString()).movePointRight(2).intValue());
         }
     }
 
