@@ -112,7 +112,6 @@ public abstract class NativeAdBidding extends AdBidding implements IPreloadImage
     }
 
     protected void callAdDownloadDialogClose() {
-        super.callAdExpose();
         ThreadUtils.runOnUIThread(new Runnable() {
             @Override
             public void run() {
