@@ -135,6 +135,12 @@ public abstract class RewardAdBidding extends AdBidding {
             // Stored for the deferred show in callAdCache.
             this.showActivity = mActivity;
             isWaitShowing.set(true);
+            // Caching may have ended before the flag was set; whichever side clears the flag shows.
+            if (!isCaching.get() && isWaitShowing.getAndSet(false)) {
+                if (directShowAd(mActivity)) {
+                    callAdShow();
+                }
+            }
         } else {
             if (directShowAd(mActivity)) {
                 callAdShow();
