@@ -66,6 +66,7 @@ public class SigmobNativeAdBidding extends NativeAdBidding {
         }
         WindNativeAdData nativeAd = nativeAdDataList.get(0);
         this.adRequest = sigmobNativeAdRequest;
+        nativeAdManager = sigmobNativeAdRequest.getNativeAdManager();
         // The listener now points at this instance, so any later callbacks of the cached request
         // reach it.
         initAdListener(sigmobNativeAdRequest);
