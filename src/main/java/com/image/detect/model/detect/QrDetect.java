@@ -59,7 +59,7 @@ public class QrDetect {
                         g = (argb >> 8) & 0xFF;
                         b = (argb) & 0xFF;
                         // The weights sum to 65536, so shifting by 16 gives a value from 0 to 255.
-                        y = (19595 * b + 38469 * g + 7472 * r)
+                        y = (19595 * r + 38469 * g + 7472 * b)
                                 >> 16;
                         grey = y & 0xFF;
                         yuv[i] = (byte) grey;
