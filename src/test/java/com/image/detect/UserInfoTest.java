@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.image.detect.config.ConfigManager;
 import com.image.detect.model.OperatorInfo;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -35,9 +38,13 @@ public class UserInfoTest extends AppTest {
     }
 
     static void editNick(UserInfoActivity activity, String nick) {
-        activity.findViewById(R.id.nick).performClick();
+        edit(activity, R.id.nick, nick);
+    }
+
+    static void edit(UserInfoActivity activity, int item, String value) {
+        activity.findViewById(item).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_edit_value)).setText(nick);
+        ((EditText) dialog.findViewById(R.id.dialog_edit_value)).setText(value);
         dialog.findViewById(R.id.dialog_edit_sure).performClick();
     }
 
@@ -47,6 +54,18 @@ public class UserInfoTest extends AppTest {
         editNick(activity, "新昵称");
         waitFor(() -> LoginTest.text(activity, R.id.nick_txt).equals("新昵称"));
         assertEquals("新昵称", OperatorInfo.getInstance().getOperator().UserNick);
+    }
+
+    /** 手机号第二位是字母：不提交，提示号码无效 */
+    @Test
+    public void mobileWithLetterIsRefused() {
+        UserInfoActivity activity = openUserInfo();
+        String mobile = OperatorInfo.getInstance().getOperator().Mobile;
+        edit(activity, R.id.mobile, "1a345678901");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.view_toast_text);
+        assertEquals(MainApplication.getResString(R.string.mobile_invalid), toast.getText().toString());
+        assertEquals(mobile, OperatorInfo.getInstance().getOperator().Mobile);
     }
 
     @Test

@@ -9,7 +9,7 @@ public class Validation {
     /**
      * Eleven digits starting with 1, whose second digit is not 0, 1, 2 or 6.
      */
-    private static final Pattern patternPhone = Pattern.compile("^1[^0126][0-9]{9}$");
+    private static final Pattern patternPhone = Pattern.compile("^1[3-57-9][0-9]{9}$");
     private static final Pattern patternEmail = Pattern.compile("^[0-9a-zA-Z]+([\\-._]*[0-9a-zA-Z]+)*@([0-9a-zA-Z]+[\\-_]*[0-9a-zA-Z]+\\.)+[0-9a-zA-Z]+$");
     /**
      * Only the http or https prefix is checked, case-insensitively. The rest of the text is not
@@ -19,8 +19,8 @@ public class Validation {
     private static final Pattern patternNumberOrChar = Pattern.compile("^[0-9a-zA-Z]+$");
     private static final Pattern patternNumber = Pattern.compile("^[0-9]+$");
     private static final Pattern patternNumberSign = Pattern.compile("^-?[0-9]+$");
-    private static final Pattern patternArgbColor = Pattern.compile("^[0-9a-fA-f]{8}$");
-    private static final Pattern patternRgbColor = Pattern.compile("^[0-9a-fA-f]{6}$");
+    private static final Pattern patternArgbColor = Pattern.compile("^[0-9a-fA-F]{8}$");
+    private static final Pattern patternRgbColor = Pattern.compile("^[0-9a-fA-F]{6}$");
     /**
      * With find and $, only the last character is tested. ASCII and full-width punctuation both
      * count.
