@@ -299,7 +299,7 @@ public class ActionBarView extends LinearLayout {
                                         onChangedListener.onChanged(socialResult.result);
                                     }
                                     if (isRunning && isCacheEable) {
-                                        cachedResponse.put(socialKey, socialResponse);
+                                        cachedResponse.put(socialKey, socialResult.result);
                                     }
                                 } else if (isResult) {
                                     isLoading = false;
