@@ -22,6 +22,7 @@ public class ProgressView extends LinearLayout {
     private CircleProgressBar progressBar;
     private TextView tipView;
     private ValueAnimator animator;
+    private boolean restartOnAttach;
 
     public ProgressView(Context context) {
         super(context);
@@ -81,6 +82,22 @@ public class ProgressView extends LinearLayout {
         setVisibility(View.GONE);
         // Stops progress updates while the view is hidden.
         animator.cancel();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (restartOnAttach) {
+            restartOnAttach = false;
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        restartOnAttach = animator.isStarted();
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     public void setProgressValue(int progress) {
