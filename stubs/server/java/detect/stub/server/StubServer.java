@@ -23,8 +23,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 替代服务器：代替 App 的后台（/api/&lt;Controller&gt;/&lt;Action&gt;，api.md 第 1 节）、
- * 百度识别接口（api.md 第 3 节）和 App 打开的页面/文件。只监听本机回环地址，
+ * 替代服务器：代替 App 的后台（/api/&lt;Controller&gt;/&lt;Action&gt;）、
+ * 百度识别接口和 App 打开的页面/文件。只监听本机回环地址，
  * 数据从 stubs/server/seed.json 读入内存，按路径（不分大小写）分派，不看主机名。
  * 启动：main(端口，默认 18080)；测试内启动：start(port) / stop()。
  */
