@@ -85,8 +85,8 @@ public class AdManager {
         LinearLayout adView = (LinearLayout) v.findViewById(R.id.view_ad);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         adView.addView(view, params);
-        topLine = (View) v.findViewById(R.id.view_ad_top);
-        bottomLine = (View) v.findViewById(R.id.view_ad_bottom);
+        topLine = v.findViewById(R.id.view_ad_top);
+        bottomLine = v.findViewById(R.id.view_ad_bottom);
         adLayout.addView(v, params);
     }
 

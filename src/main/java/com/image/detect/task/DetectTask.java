@@ -101,7 +101,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
                 // detectResponse unsuccessful, so the network path runs.
                 json = detectDbManager.getDetectPlant(detectData);
                 if (!Validation.isBlank(json)) {
-                    PlantResponse plantResponse = (PlantResponse) JsonManager.fromJson(json, PlantResponse.class);
+                    PlantResponse plantResponse = JsonManager.fromJson(json, PlantResponse.class);
 
                     if (plantResponse != null
                             && plantResponse.result != null
@@ -122,7 +122,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
             }else{
                 json = detectDbManager.getDetectPeople(detectData);
                 if (!Validation.isBlank(json)) {
-                    PeopleResponse peopleResponse = (PeopleResponse) JsonManager.fromJson(json, PeopleResponse.class);
+                    PeopleResponse peopleResponse = JsonManager.fromJson(json, PeopleResponse.class);
                     if (peopleResponse != null
                             && peopleResponse.stars != null
                             && !peopleResponse.stars.isEmpty()) {
@@ -140,7 +140,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
             }else{
                 json = detectDbManager.getDetectAnimal(detectData);
                 if (!Validation.isBlank(json)) {
-                    AnimalResponse animalResponse = (AnimalResponse) JsonManager.fromJson(json, AnimalResponse.class);
+                    AnimalResponse animalResponse = JsonManager.fromJson(json, AnimalResponse.class);
 
                     if (animalResponse != null
                             && animalResponse.result != null
@@ -161,7 +161,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
             }else{
                 json = detectDbManager.getDetectWord(detectData);
                 if (!Validation.isBlank(json)) {
-                    WordResponse wordResponse = (WordResponse) JsonManager.fromJson(json, WordResponse.class);
+                    WordResponse wordResponse = JsonManager.fromJson(json, WordResponse.class);
                     if (wordResponse != null
                             && wordResponse.words_result != null
                             && !wordResponse.words_result.isEmpty()) {
@@ -179,7 +179,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
             }else{
                 json = detectDbManager.getDetectLogo(detectData);
                 if (!Validation.isBlank(json)) {
-                    LogoResponse logoResponse = (LogoResponse) JsonManager.fromJson(json, LogoResponse.class);
+                    LogoResponse logoResponse = JsonManager.fromJson(json, LogoResponse.class);
                     if (logoResponse != null
                             && logoResponse.result != null
                             && !logoResponse.result.isEmpty()) {
@@ -197,7 +197,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
             }else{
                 json = detectDbManager.getDetectCar(detectData);
                 if (!Validation.isBlank(json)) {
-                    CarResponse carResponse = (CarResponse) JsonManager.fromJson(json, CarResponse.class);
+                    CarResponse carResponse = JsonManager.fromJson(json, CarResponse.class);
                     if (carResponse != null
                             && carResponse.result != null
                             && !carResponse.result.isEmpty()) {
@@ -215,7 +215,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
             }else{
                 json = detectDbManager.getDetectIngredient(detectData);
                 if (!Validation.isBlank(json)) {
-                    IngredientResponse ingredientResponse = (IngredientResponse) JsonManager.fromJson(json, IngredientResponse.class);
+                    IngredientResponse ingredientResponse = JsonManager.fromJson(json, IngredientResponse.class);
                     if (ingredientResponse != null
                             && ingredientResponse.result != null
                             && !ingredientResponse.result.isEmpty()) {
@@ -235,7 +235,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
             }else{
                 json = detectDbManager.getDetectLandMark(detectData);
                 if (!Validation.isBlank(json)) {
-                    LandMarkResponse landMarkResponse = (LandMarkResponse) JsonManager.fromJson(json, LandMarkResponse.class);
+                    LandMarkResponse landMarkResponse = JsonManager.fromJson(json, LandMarkResponse.class);
                     if (landMarkResponse != null
                             && landMarkResponse.result != null) {
                         detectResponse = landMarkResponse;
@@ -252,7 +252,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
             }else{
                 json = detectDbManager.getDetectCurrency(detectData);
                 if (!Validation.isBlank(json)) {
-                    CurrencyResponse currencyResponse = (CurrencyResponse) JsonManager.fromJson(json, CurrencyResponse.class);
+                    CurrencyResponse currencyResponse = JsonManager.fromJson(json, CurrencyResponse.class);
                     if (currencyResponse != null
                             && currencyResponse.result != null) {
                         detectResponse = currencyResponse;
@@ -269,7 +269,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
             }else{
                 json = detectDbManager.getDetectDish(detectData);
                 if (!Validation.isBlank(json)) {
-                    DishResponse dishResponse = (DishResponse) JsonManager.fromJson(json, DishResponse.class);
+                    DishResponse dishResponse = JsonManager.fromJson(json, DishResponse.class);
                     if (dishResponse != null
                             && dishResponse.result != null
                             && !dishResponse.result.isEmpty()) {
@@ -287,7 +287,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
             }else{
                 json = detectDbManager.getDetectQr(detectData);
                 if (!Validation.isBlank(json)) {
-                    QrResponse qrResponse = (QrResponse) JsonManager.fromJson(json, QrResponse.class);
+                    QrResponse qrResponse = JsonManager.fromJson(json, QrResponse.class);
                     if (qrResponse != null
                             && qrResponse.result != null) {
                         detectResponse = qrResponse;
@@ -304,7 +304,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
             }else{
                 json = detectDbManager.getDetectNormal(detectData);
                 if (!Validation.isBlank(json)) {
-                    NormalResponse normalResponse = (NormalResponse) JsonManager.fromJson(json, NormalResponse.class);
+                    NormalResponse normalResponse = JsonManager.fromJson(json, NormalResponse.class);
                     if (normalResponse != null
                             && normalResponse.result != null
                             && !normalResponse.result.isEmpty()) {
