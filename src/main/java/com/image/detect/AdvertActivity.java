@@ -25,6 +25,7 @@ import com.image.detect.model.social.StatisticsEventType;
 import com.image.detect.reflect.TypeBuilder;
 import com.image.detect.skin.Skin;
 import com.image.detect.task.StatisticsTask;
+import com.image.detect.task.response.ResponseType;
 import com.image.detect.view.ToastDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -169,7 +170,7 @@ public class AdvertActivity extends BaseActivity {
                                     .build());
 
                             if (productAdvertResponse != null) {
-                                if (productAdvertResponse.status == 1
+                                if (productAdvertResponse.status == ResponseType.Success
                                         && productAdvertResponse.result != null) {
                                     if (productAdvertResponse.result.size() > 0) {
                                         advertAdapter.addItems(productAdvertResponse.result);

@@ -22,6 +22,7 @@ import com.image.detect.listener.OnPictureSelectListener;
 import com.image.detect.listener.OnTaskCompleteListener;
 import com.image.detect.model.social.SocialComment;
 import com.image.detect.task.CommentAddTask;
+import com.image.detect.task.response.ResponseType;
 import com.image.detect.validation.Validation;
 import com.image.detect.view.EditLargeView;
 import com.image.detect.view.ProgressView;
@@ -259,7 +260,7 @@ public class CommentAddActivity extends BaseActivity
                                         progress.hideProgress();
                                         ToastDialog.show(dataResponse.message, Toast.LENGTH_SHORT);
                                         isSubmiting = false;
-                                        if (dataResponse.status == 2)
+                                        if (dataResponse.status == ResponseType.Leave)
                                         {
                                             operatorInfo.login(CommentAddActivity.this, false);
                                         }

@@ -22,6 +22,7 @@ import com.image.detect.listener.OnItemValueClickListener;
 import com.image.detect.model.social.SocialComment;
 import com.image.detect.model.social.SocialType;
 import com.image.detect.task.response.DataResponse;
+import com.image.detect.task.response.ResponseType;
 import com.image.detect.validation.Validation;
 import com.image.detect.view.AdTitleView;
 import com.image.detect.view.CommItemDecoration;
@@ -234,7 +235,7 @@ public class CommentUserActivity extends BaseActivity{
                                 }else{
                                     loadFail(httpDataResponse.message);
                                     // Status 2: the login token is no longer valid
-                                    if(httpDataResponse.status == 2){
+                                    if(httpDataResponse.status == ResponseType.Leave){
                                         operatorInfo.login(CommentUserActivity.this,false);
                                     }
                                 }

@@ -17,6 +17,7 @@ import com.image.detect.listener.OnItemValueClickListener;
 import com.image.detect.listener.OnTaskCompleteListener;
 import com.image.detect.model.detect.DetectIdentify;
 import com.image.detect.task.IdentifyAddTask;
+import com.image.detect.task.response.ResponseType;
 import com.image.detect.validation.Validation;
 import com.image.detect.view.EditLargeView;
 import com.image.detect.view.IdentifyTipListView;
@@ -175,7 +176,7 @@ public class IdentifyAddActivity extends BaseActivity {
                                 progress.hideProgress();
                                 ToastDialog.show(response.message, Toast.LENGTH_SHORT);
                                 // Status 2 asks the user to log in again
-                                if (response.status == 2) {
+                                if (response.status == ResponseType.Leave) {
                                     operatorInfo.login(IdentifyAddActivity.this, false);
                                 }
                             }

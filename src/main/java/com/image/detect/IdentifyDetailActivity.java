@@ -38,6 +38,7 @@ import com.image.detect.model.detect.DetectIdentify;
 import com.image.detect.model.social.SocialComment;
 import com.image.detect.model.social.SocialType;
 import com.image.detect.task.response.DataResponse;
+import com.image.detect.task.response.ResponseType;
 import com.image.detect.validation.Validation;
 import com.image.detect.view.CommentListView;
 import com.image.detect.view.ProgressView;
@@ -491,7 +492,7 @@ public class IdentifyDetailActivity extends BaseActivity {
                                         ToastDialog.show(httpResponse.message, Toast.LENGTH_SHORT);
                                         isDeleting = false;
                                         //令牌失效
-                                        if (httpResponse.status == 2) {
+                                        if (httpResponse.status == ResponseType.Leave) {
                                             operatorInfo.login(IdentifyDetailActivity.this, false);
                                         }
                                     }

@@ -43,6 +43,7 @@ import com.image.detect.model.Operator;
 import com.image.detect.model.OperatorInfo;
 import com.image.detect.model.app.AppManager;
 import com.image.detect.task.response.DataResponse;
+import com.image.detect.task.response.ResponseType;
 import com.image.detect.validation.Validation;
 import com.image.detect.view.EditView;
 import com.image.detect.view.ProgressView;
@@ -597,7 +598,7 @@ public class RegisterActivity extends BaseActivity {
                                                 progress.hideProgress();
 
                                                 // 验证码错误时刷新验证码
-                                                if (responseData.status == 4) {
+                                                if (responseData.status == ResponseType.Expire) {
                                                     loadVerifyCode();
                                                 }
 

@@ -33,6 +33,7 @@ import com.image.detect.listener.OnTaskCompleteListener;
 import com.image.detect.model.Operator;
 import com.image.detect.model.OperatorInfo;
 import com.image.detect.task.response.DataResponse;
+import com.image.detect.task.response.ResponseType;
 import com.image.detect.validation.Validation;
 import com.image.detect.view.ProgressView;
 import com.image.detect.view.extend.ToastDialog;
@@ -330,7 +331,7 @@ public class UserInfoActivity extends BaseActivity {
                         ToastDialog.show(successTip, Toast.LENGTH_SHORT);
                     } else {
                         ToastDialog.show(response.message, Toast.LENGTH_SHORT);
-                        if (response.status == 2) {
+                        if (response.status == ResponseType.Leave) {
                             operatorInfo.login(UserInfoActivity.this, false);
                         }
                     }

@@ -17,6 +17,7 @@ import com.image.detect.listener.OnTaskCompleteListener;
 import com.image.detect.model.Operator;
 import com.image.detect.model.OperatorInfo;
 import com.image.detect.task.UserLogoTask;
+import com.image.detect.task.response.ResponseType;
 import com.image.detect.task.response.UserLogoResponse;
 import com.image.detect.validation.Validation;
 import com.image.detect.view.ProgressView;
@@ -275,7 +276,7 @@ public class UserLogoActivity extends BaseActivity
                                     isSubmiting = false;
 
                                     // A status of 2 from the server calls login again.
-                                    if (response.status == 2)
+                                    if (response.status == ResponseType.Leave)
                                         operatorInfo.login(UserLogoActivity.this, false);
                                 }
                             }

@@ -51,6 +51,7 @@ import com.image.detect.model.vip.VipOrder;
 import com.image.detect.model.vip.VipProduct;
 import com.image.detect.task.ThreadUtils;
 import com.image.detect.task.response.DataResponse;
+import com.image.detect.task.response.ResponseType;
 import com.image.detect.validation.Validation;
 import com.image.detect.view.ProgressView;
 import com.image.detect.view.extend.ToastDialog;
@@ -665,7 +666,7 @@ public class VipActivity extends BaseActivity {
                                                     isPaying = false;
                                                     // A status of 2 also opens the login flow after the
                                                     // message is shown.
-                                                    if (response.status == 2) {
+                                                    if (response.status == ResponseType.Leave) {
                                                         operatorInfo.login(VipActivity.this, false);
                                                     }
                                                 }
@@ -741,7 +742,7 @@ public class VipActivity extends BaseActivity {
                                                     progress.hideProgress();
                                                     ToastDialog.show(response.message, Toast.LENGTH_SHORT);
                                                     isPaying = false;
-                                                    if (response.status == 2) {
+                                                    if (response.status == ResponseType.Leave) {
                                                         operatorInfo.login(VipActivity.this, false);
                                                     }
                                                 }

@@ -7,6 +7,7 @@ import com.image.detect.R;
 import com.image.detect.http.ServerHost;
 import com.image.detect.task.ThreadTask;
 import com.image.detect.task.response.DataResponse;
+import com.image.detect.task.response.ResponseType;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -75,25 +76,25 @@ public class DownloadTask extends ThreadTask<DataResponse<Uri>>
                          inputStream = null;
 
                          response.result = uri;
-                         response.status = 1;
+                         response.status = ResponseType.Success;
                          response.message = MainApplication.getResString(R.string.download_success);
                     }
                     else
                     {
-                         response.status = 0;
+                         response.status = ResponseType.Fail;
                          response.message = MainApplication.getResString(R.string.server_error);
                     }
                }
                else
                {
-                    response.status = 0;
+                    response.status = ResponseType.Fail;
                     response.message = MainApplication.getResString(httpResponse.code() == HttpURLConnection.HTTP_CLIENT_TIMEOUT ? R.string.net_timeout : R.string.server_error);
                     httpResponse.close();
                }
           }
           catch (Throwable throwable)
           {
-               response.status = 3;
+               response.status = ResponseType.Error;
                if ((throwable instanceof SocketTimeoutException) || (throwable instanceof ConnectTimeoutException))
                {
                     response.message = MainApplication.getResString(R.string.net_timeout);

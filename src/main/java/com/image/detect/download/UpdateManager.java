@@ -15,6 +15,7 @@ import com.image.detect.listener.OnHttpCompleteListener;
 import com.image.detect.model.app.AppManager;
 import com.image.detect.model.app.AppVersion;
 import com.image.detect.task.response.DataResponse;
+import com.image.detect.task.response.ResponseType;
 
 import java.util.Map;
 
@@ -69,7 +70,7 @@ public class UpdateManager
                          if (dataResponse == null)
                          {
                               dataResponse = new HttpDataResponse<>();
-                              dataResponse.status = 0;
+                              dataResponse.status = ResponseType.Fail;
                               dataResponse.message = MainApplication.getResString(R.string.server_error);
                          }
                     }

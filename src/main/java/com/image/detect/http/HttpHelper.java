@@ -3,6 +3,7 @@ package com.image.detect.http;
 import com.image.detect.MainApplication;
 import com.image.detect.R;
 import com.image.detect.task.response.DataResponse;
+import com.image.detect.task.response.ResponseType;
 import com.image.detect.validation.Validation;
 
 import java.net.SocketTimeoutException;
@@ -109,32 +110,32 @@ public class HttpHelper {
                 if (httpResponse.isSuccessful()) {
                     ResponseBody body = httpResponse.body();
                     if (body == null) {
-                        response.status = 0;
+                        response.status = ResponseType.Fail;
                         response.message = MainApplication.getResString(R.string.server_error);
                     } else {
                         response.result = body.string();
-                        response.status = 1;
+                        response.status = ResponseType.Success;
                         response.message = MainApplication.getResString(R.string.net_successed);
                     }
                 } else {
                     if (httpResponse.code() == 408) {
-                        response.status = 5;
+                        response.status = ResponseType.Timeout;
                         response.message = MainApplication.getResString(R.string.net_timeout);
                     } else {
-                        response.status = 0;
+                        response.status = ResponseType.Fail;
                         response.message = MainApplication.getResString(R.string.server_error);
                     }
                 }
             }
         } catch (Throwable ex) {
             if (ex instanceof SocketTimeoutException || ex instanceof ConnectTimeoutException) {
-                response.status = 5;
+                response.status = ResponseType.Timeout;
                 response.message = MainApplication.getResString(R.string.net_timeout);
             } else if (ex instanceof UnknownHostException) {
-                response.status = 3;
+                response.status = ResponseType.Error;
                 response.message = MainApplication.getResString(R.string.net_failed);
             } else {
-                response.status = 3;
+                response.status = ResponseType.Error;
                 response.message = MainApplication.getResString(R.string.net_error);
             }
         }

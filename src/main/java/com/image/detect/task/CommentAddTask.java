@@ -16,6 +16,7 @@ import com.image.detect.json.JsonManager;
 import com.image.detect.listener.OnTaskCompleteListener;
 import com.image.detect.model.social.SocialComment;
 import com.image.detect.task.response.DataResponse;
+import com.image.detect.task.response.ResponseType;
 import com.image.detect.validation.Validation;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class CommentAddTask extends ThreadTask<HttpDataResponse<SocialComment>> 
             // Blank output means the image could not be read or encoded, and no request is sent.
             if (Validation.isBlank(picture)) {
                 HttpDataResponse<SocialComment> response = new HttpDataResponse<>();
-                response.status = 0;
+                response.status = ResponseType.Fail;
                 response.message = MainApplication.getResString(R.string.picture_read_error);
                 return response;
             }
@@ -69,7 +70,7 @@ public class CommentAddTask extends ThreadTask<HttpDataResponse<SocialComment>> 
             // server_error response with status 0.
             if (httpResponse == null) {
                 httpResponse = new HttpDataResponse<>();
-                httpResponse.status = 0;
+                httpResponse.status = ResponseType.Fail;
                 httpResponse.message = MainApplication.getResString(R.string.server_error);
             }
             return httpResponse;

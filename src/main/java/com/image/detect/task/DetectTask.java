@@ -41,6 +41,7 @@ import com.image.detect.model.detect.response.qr.QrResponse;
 import com.image.detect.model.detect.response.word.Word;
 import com.image.detect.model.detect.response.word.WordResponse;
 import com.image.detect.task.response.DetectBase64Response;
+import com.image.detect.task.response.ResponseType;
 import com.image.detect.validation.Validation;
 
 import java.util.Date;
@@ -93,7 +94,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
                 // Status and message are written onto the very object that detectData.plant holds,
                 // not onto a copy. The same applies to every cache-hit branch below.
                 detectResponse = detectData.plant;
-                detectResponse.status = 1;
+                detectResponse.status = ResponseType.Success;
                 detectResponse.message = MainApplication.getResString(R.string.net_successed);
             }else{
                 // This is reached when detectData holds no plant list or holds an empty one. Blank
@@ -107,7 +108,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
                             && plantResponse.result != null
                             && !plantResponse.result.isEmpty()) {
                         detectResponse = plantResponse;
-                        detectResponse.status = 1;
+                        detectResponse.status = ResponseType.Success;
                         detectResponse.message = MainApplication.getResString(R.string.net_successed);
                     }
                 }
@@ -117,7 +118,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
             // that list.
             if(detectData.people!=null && detectData.people.stars!=null && !detectData.people.stars.isEmpty()){
                 detectResponse = detectData.people;
-                detectResponse.status = 1;
+                detectResponse.status = ResponseType.Success;
                 detectResponse.message = MainApplication.getResString(R.string.net_successed);
             }else{
                 json = detectDbManager.getDetectPeople(detectData);
@@ -127,7 +128,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
                             && peopleResponse.stars != null
                             && !peopleResponse.stars.isEmpty()) {
                         detectResponse = peopleResponse;
-                        detectResponse.status = 1;
+                        detectResponse.status = ResponseType.Success;
                         detectResponse.message = MainApplication.getResString(R.string.net_successed);
                     }
                 }
@@ -135,7 +136,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
         } else if (type == DetectType.animal) {
             if(detectData.animal!=null && detectData.animal.result!=null && !detectData.animal.result.isEmpty()){
                 detectResponse = detectData.animal;
-                detectResponse.status = 1;
+                detectResponse.status = ResponseType.Success;
                 detectResponse.message = MainApplication.getResString(R.string.net_successed);
             }else{
                 json = detectDbManager.getDetectAnimal(detectData);
@@ -146,7 +147,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
                             && animalResponse.result != null
                             && !animalResponse.result.isEmpty()) {
                         detectResponse = animalResponse;
-                        detectResponse.status = 1;
+                        detectResponse.status = ResponseType.Success;
                         detectResponse.message = MainApplication.getResString(R.string.net_successed);
                     }
                 }
@@ -156,7 +157,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
             // just like a null one.
             if(detectData.word!=null && detectData.word.words_result!=null && !detectData.word.words_result.isEmpty()){
                 detectResponse = detectData.word;
-                detectResponse.status = 1;
+                detectResponse.status = ResponseType.Success;
                 detectResponse.message = MainApplication.getResString(R.string.net_successed);
             }else{
                 json = detectDbManager.getDetectWord(detectData);
@@ -166,7 +167,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
                             && wordResponse.words_result != null
                             && !wordResponse.words_result.isEmpty()) {
                         detectResponse = wordResponse;
-                        detectResponse.status = 1;
+                        detectResponse.status = ResponseType.Success;
                         detectResponse.message = MainApplication.getResString(R.string.net_successed);
                     }
                 }
@@ -174,7 +175,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
         } else if (type == DetectType.logo) {
             if(detectData.logo!=null && detectData.logo.result!=null && !detectData.logo.result.isEmpty()){
                 detectResponse = detectData.logo;
-                detectResponse.status = 1;
+                detectResponse.status = ResponseType.Success;
                 detectResponse.message = MainApplication.getResString(R.string.net_successed);
             }else{
                 json = detectDbManager.getDetectLogo(detectData);
@@ -184,7 +185,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
                             && logoResponse.result != null
                             && !logoResponse.result.isEmpty()) {
                         detectResponse = logoResponse;
-                        detectResponse.status = 1;
+                        detectResponse.status = ResponseType.Success;
                         detectResponse.message = MainApplication.getResString(R.string.net_successed);
                     }
                 }
@@ -192,7 +193,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
         } else if (type == DetectType.car) {
             if(detectData.car!=null && detectData.car.result!=null && !detectData.car.result.isEmpty()){
                 detectResponse = detectData.car;
-                detectResponse.status = 1;
+                detectResponse.status = ResponseType.Success;
                 detectResponse.message = MainApplication.getResString(R.string.net_successed);
             }else{
                 json = detectDbManager.getDetectCar(detectData);
@@ -202,7 +203,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
                             && carResponse.result != null
                             && !carResponse.result.isEmpty()) {
                         detectResponse = carResponse;
-                        detectResponse.status = 1;
+                        detectResponse.status = ResponseType.Success;
                         detectResponse.message = MainApplication.getResString(R.string.net_successed);
                     }
                 }
@@ -210,7 +211,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
         } else if (type == DetectType.ingredient) {
             if(detectData.ingredient!=null && detectData.ingredient.result!=null && !detectData.ingredient.result.isEmpty()){
                 detectResponse = detectData.ingredient;
-                detectResponse.status = 1;
+                detectResponse.status = ResponseType.Success;
                 detectResponse.message = MainApplication.getResString(R.string.net_successed);
             }else{
                 json = detectDbManager.getDetectIngredient(detectData);
@@ -220,7 +221,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
                             && ingredientResponse.result != null
                             && !ingredientResponse.result.isEmpty()) {
                         detectResponse = ingredientResponse;
-                        detectResponse.status = 1;
+                        detectResponse.status = ResponseType.Success;
                         detectResponse.message = MainApplication.getResString(R.string.net_successed);
                     }
                 }
@@ -230,7 +231,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
             // null is checked here and in the stored-JSON fallback.
             if(detectData.landmark!=null && detectData.landmark.result!=null){
                 detectResponse = detectData.landmark;
-                detectResponse.status = 1;
+                detectResponse.status = ResponseType.Success;
                 detectResponse.message = MainApplication.getResString(R.string.net_successed);
             }else{
                 json = detectDbManager.getDetectLandMark(detectData);
@@ -239,7 +240,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
                     if (landMarkResponse != null
                             && landMarkResponse.result != null) {
                         detectResponse = landMarkResponse;
-                        detectResponse.status = 1;
+                        detectResponse.status = ResponseType.Success;
                         detectResponse.message = MainApplication.getResString(R.string.net_successed);
                     }
                 }
@@ -247,7 +248,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
         } else if (type == DetectType.currency) {
             if(detectData.currency!=null && detectData.currency.result!=null){
                 detectResponse = detectData.currency;
-                detectResponse.status = 1;
+                detectResponse.status = ResponseType.Success;
                 detectResponse.message = MainApplication.getResString(R.string.net_successed);
             }else{
                 json = detectDbManager.getDetectCurrency(detectData);
@@ -256,7 +257,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
                     if (currencyResponse != null
                             && currencyResponse.result != null) {
                         detectResponse = currencyResponse;
-                        detectResponse.status = 1;
+                        detectResponse.status = ResponseType.Success;
                         detectResponse.message = MainApplication.getResString(R.string.net_successed);
                     }
                 }
@@ -264,7 +265,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
         }else if (type == DetectType.dish) {
             if(detectData.dish!=null && detectData.dish.result!=null && !detectData.dish.result.isEmpty()){
                 detectResponse = detectData.dish;
-                detectResponse.status = 1;
+                detectResponse.status = ResponseType.Success;
                 detectResponse.message = MainApplication.getResString(R.string.net_successed);
             }else{
                 json = detectDbManager.getDetectDish(detectData);
@@ -274,7 +275,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
                             && dishResponse.result != null
                             && !dishResponse.result.isEmpty()) {
                         detectResponse = dishResponse;
-                        detectResponse.status = 1;
+                        detectResponse.status = ResponseType.Success;
                         detectResponse.message = MainApplication.getResString(R.string.net_successed);
                     }
                 }
@@ -282,7 +283,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
         } else if (type == DetectType.qr) {
             if(detectData.qr!=null && detectData.qr.result!=null){
                 detectResponse = detectData.qr;
-                detectResponse.status = 1;
+                detectResponse.status = ResponseType.Success;
                 detectResponse.message = MainApplication.getResString(R.string.net_successed);
             }else{
                 json = detectDbManager.getDetectQr(detectData);
@@ -291,7 +292,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
                     if (qrResponse != null
                             && qrResponse.result != null) {
                         detectResponse = qrResponse;
-                        detectResponse.status = 1;
+                        detectResponse.status = ResponseType.Success;
                         detectResponse.message = MainApplication.getResString(R.string.net_successed);
                     }
                 }
@@ -299,7 +300,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
         } else if (type == DetectType.normal) {
             if(detectData.normal!=null && detectData.normal.result!=null && !detectData.normal.result.isEmpty()){
                 detectResponse = detectData.normal;
-                detectResponse.status = 1;
+                detectResponse.status = ResponseType.Success;
                 detectResponse.message = MainApplication.getResString(R.string.net_successed);
             }else{
                 json = detectDbManager.getDetectNormal(detectData);
@@ -309,7 +310,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
                             && normalResponse.result != null
                             && !normalResponse.result.isEmpty()) {
                         detectResponse = normalResponse;
-                        detectResponse.status = 1;
+                        detectResponse.status = ResponseType.Success;
                         detectResponse.message = MainApplication.getResString(R.string.net_successed);
                     }
                 }
@@ -330,7 +331,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
                 // An encoding that produces nothing is reported as an empty picture, and no detect
                 // call is made.
                 if (Validation.isBlank(base64)) {
-                    detectResponse.status = 0;
+                    detectResponse.status = ResponseType.Fail;
                     detectResponse.message = MainApplication.getResString(R.string.detect_picture_empty);
                 } else {
                     // Each branch replaces detectResponse with the detect call's response, so the
@@ -380,7 +381,7 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
             } else {
                 // With no network, a cache miss ends here with status 0 and the net_failed message
                 // on the default response.
-                detectResponse.status = 0;
+                detectResponse.status = ResponseType.Fail;
                 detectResponse.message = MainApplication.getResString(R.string.net_failed);
             }
         }

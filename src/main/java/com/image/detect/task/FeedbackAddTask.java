@@ -16,6 +16,7 @@ import com.image.detect.json.JsonManager;
 import com.image.detect.listener.OnTaskCompleteListener;
 import com.image.detect.model.app.Feedback;
 import com.image.detect.task.response.DataResponse;
+import com.image.detect.task.response.ResponseType;
 import com.image.detect.validation.Validation;
 
 /**
@@ -44,7 +45,7 @@ public class FeedbackAddTask extends ThreadTask<HttpDataResponse<Feedback>> {
             // An unreadable or unencodable image stops the task before any request is sent.
             if (Validation.isBlank(picture)) {
                 HttpDataResponse<Feedback> response = new HttpDataResponse<>();
-                response.status = 0;
+                response.status = ResponseType.Fail;
                 response.message = MainApplication.getResString(R.string.picture_read_error);
                 return response;
             }
@@ -63,7 +64,7 @@ public class FeedbackAddTask extends ThreadTask<HttpDataResponse<Feedback>> {
             // An unparsable body on a successful transport becomes a server_error response.
             if (httpResponse == null) {
                 httpResponse = new HttpDataResponse<>();
-                httpResponse.status = 0;
+                httpResponse.status = ResponseType.Fail;
                 httpResponse.message = MainApplication.getResString(R.string.server_error);
             }
             return httpResponse;

@@ -18,6 +18,7 @@ import com.image.detect.listener.OnTaskCompleteListener;
 import com.image.detect.model.OperatorInfo;
 import com.image.detect.model.detect.DetectIdentify;
 import com.image.detect.task.response.DataResponse;
+import com.image.detect.task.response.ResponseType;
 import com.image.detect.validation.Validation;
 
 /**
@@ -50,7 +51,7 @@ public class IdentifyAddTask extends ThreadTask<HttpDataResponse<DetectIdentify>
             // decoded but could not be encoded.
             if (bitmap == null) {
                 HttpDataResponse<DetectIdentify> response = new HttpDataResponse<>();
-                response.status = 3;
+                response.status = ResponseType.Error;
                 response.message = MainApplication.getResString(R.string.picture_read_fail);
                 return response;
             }
@@ -60,7 +61,7 @@ public class IdentifyAddTask extends ThreadTask<HttpDataResponse<DetectIdentify>
             String picture = ImageHandler.bitmapToString(bitmap, format.format);
             if (Validation.isBlank(picture)) {
                 HttpDataResponse<DetectIdentify> response = new HttpDataResponse<>();
-                response.status = 0;
+                response.status = ResponseType.Fail;
                 response.message = MainApplication.getResString(R.string.picture_read_error);
                 return response;
             }
@@ -81,7 +82,7 @@ public class IdentifyAddTask extends ThreadTask<HttpDataResponse<DetectIdentify>
                 // A body that fails to parse becomes a server_error response with status 0.
                 if (httpResponse == null) {
                     httpResponse = new HttpDataResponse<>();
-                    httpResponse.status = 0;
+                    httpResponse.status = ResponseType.Fail;
                     httpResponse.message = MainApplication.getResString(R.string.server_error);
                 }
                 return httpResponse;
@@ -94,7 +95,7 @@ public class IdentifyAddTask extends ThreadTask<HttpDataResponse<DetectIdentify>
             return httpResponse;
         } catch (Throwable ignored) {
             HttpDataResponse<DetectIdentify> response = new HttpDataResponse<>();
-            response.status = 3;
+            response.status = ResponseType.Error;
             response.message = MainApplication.getResString(R.string.picture_read_fail);
             return response;
         }

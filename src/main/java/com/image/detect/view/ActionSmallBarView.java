@@ -27,6 +27,7 @@ import com.image.detect.model.OperatorInfo;
 import com.image.detect.model.social.SocialLiked;
 import com.image.detect.model.social.SocialManager;
 import com.image.detect.task.response.DataResponse;
+import com.image.detect.task.response.ResponseType;
 import com.image.detect.view.extend.ToastDialog;
 
 import java.util.Map;
@@ -220,7 +221,7 @@ public class ActionSmallBarView extends LinearLayout {
                             } else {
                                 ToastDialog.show(response.message, 0);
                                 // Status 2 triggers a fresh login after the message toast.
-                                if (response.status == 2) {
+                                if (response.status == ResponseType.Leave) {
                                     operatorInfo.login(context, false);
                                 }
                             }

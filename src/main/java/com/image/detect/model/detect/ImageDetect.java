@@ -30,6 +30,7 @@ import com.image.detect.model.detect.response.people.PeopleResponse;
 import com.image.detect.model.detect.response.plant.Plant;
 import com.image.detect.model.detect.response.plant.PlantResponse;
 import com.image.detect.task.response.DataResponse;
+import com.image.detect.task.response.ResponseType;
 import com.image.detect.validation.Validation;
 
 import java.util.Collections;
@@ -153,7 +154,7 @@ public class ImageDetect {
         NormalResponse response = new NormalResponse();
         String token = getToken();
         if (Validation.isBlank(token)) {
-            response.status = 0;
+            response.status = ResponseType.Fail;
             response.message = MainApplication.getResString(R.string.server_error);
         } else {
             // The access token travels in the query string, while the image is sent form-encoded
@@ -176,7 +177,7 @@ public class ImageDetect {
                     // An empty list from the service means nothing was recognised. This is
                     // reported as detect_empty, separately from unparsable JSON or a missing list.
                     if (normalResp.result.isEmpty()) {
-                        response.status = 0;
+                        response.status = ResponseType.Fail;
                         response.message = MainApplication.getResString(R.string.detect_empty);
                     } else {
                         // Drops null entries and blank keywords back to front so that removal by
@@ -434,17 +435,17 @@ public class ImageDetect {
                             }
                             // Success is reported whenever at least one general result survived,
                             // whatever happened in the specialised call.
-                            normalResp.status = 1;
+                            normalResp.status = ResponseType.Success;
                             normalResp.message = MainApplication.getResString(R.string.net_successed);
                             response = normalResp;
                         } else {
-                            response.status = 0;
+                            response.status = ResponseType.Fail;
                             response.message = MainApplication.getResString(R.string.detect_empty);
                         }
                     }
                 } else {
                     // Unparsable JSON or a missing result list is treated as a server error.
-                    response.status = 0;
+                    response.status = ResponseType.Fail;
                     response.message = MainApplication.getResString(R.string.server_error);
                 }
             } else {
@@ -465,7 +466,7 @@ public class ImageDetect {
         LogoResponse response = new LogoResponse();
         String token = getToken();
         if (Validation.isBlank(token)) {
-            response.status = 0;
+            response.status = ResponseType.Fail;
             response.message = MainApplication.getResString(R.string.server_error);
         } else {
             HttpRequest request = new HttpRequest("https://aip.baidubce.com/rest/2.0/image-classify/v2/logo?access_token=" + token);
@@ -484,7 +485,7 @@ public class ImageDetect {
                 LogoResponse logoResp = JsonManager.fromJson((String) dr.result, LogoResponse.class);
                 if (logoResp != null && logoResp.result != null) {
                     if (logoResp.result.isEmpty()) {
-                        response.status = 0;
+                        response.status = ResponseType.Fail;
                         response.message = MainApplication.getResString(R.string.detect_empty);
                     } else {
                         // This back-to-front pass drops null or blank entries and pulls out the
@@ -523,21 +524,21 @@ public class ImageDetect {
 
                                 logos.put(f.name, f);
                             }
-                            logoResp.status = 1;
+                            logoResp.status = ResponseType.Success;
                             logoResp.message = MainApplication.getResString(R.string.net_successed);
                             response = logoResp;
                         } else if (logoResp.isEmpty) {//如果不是图标就提示为空
-                            response.status = 0;
+                            response.status = ResponseType.Fail;
                             response.message = MainApplication.getResString(R.string.detect_empty);
                         } else {
                             response.isEmpty = false;
                             response.score = logoResp.score;
-                            response.status = 0;
+                            response.status = ResponseType.Fail;
                             response.message = MainApplication.getResString(R.string.detect_empty);
                         }
                     }
                 } else {
-                    response.status = 0;
+                    response.status = ResponseType.Fail;
                     response.message = MainApplication.getResString(R.string.server_error);
                 }
             } else {
@@ -562,7 +563,7 @@ public class ImageDetect {
             item.probability = logoResponse.score;
             logoResponse.result.add(item);
 
-            logoResponse.status = 1;
+            logoResponse.status = ResponseType.Success;
             logoResponse.message = MainApplication.getResString(R.string.net_successed);
         }
         return logoResponse;
@@ -577,7 +578,7 @@ public class ImageDetect {
         PlantResponse response = new PlantResponse();
         String token = getToken();
         if (Validation.isBlank(token)) {
-            response.status = 0;
+            response.status = ResponseType.Fail;
             response.message = MainApplication.getResString(R.string.server_error);
         } else {
             HttpRequest request = new HttpRequest("https://aip.baidubce.com/rest/2.0/image-classify/v1/plant?access_token=" + token);
@@ -594,7 +595,7 @@ public class ImageDetect {
                 PlantResponse plantResp = JsonManager.fromJson((String) dr.result, PlantResponse.class);
                 if (plantResp != null && plantResp.result != null) {
                     if (plantResp.result.isEmpty()) {
-                        response.status = 0;
+                        response.status = ResponseType.Fail;
                         response.message = MainApplication.getResString(R.string.detect_empty);
                     } else {
                         // Same handling as detectBaseLogo, with 非植物 as the marker entry and score
@@ -629,23 +630,23 @@ public class ImageDetect {
 
                                 plants.put(f.name, f);
                             }
-                            plantResp.status = 1;
+                            plantResp.status = ResponseType.Success;
                             plantResp.message = MainApplication.getResString(R.string.net_successed);
                             response = plantResp;
                         } else if (plantResp.isEmpty) { //如果不是植物就提示为空
-                            response.status = 0;
+                            response.status = ResponseType.Fail;
                             response.message = MainApplication.getResString(R.string.detect_empty);
                         } else {
                             // Only 非植物 was returned, so its score is carried for detectPlant while
                             // the status stays 0.
                             response.isEmpty = false;
                             response.score = plantResp.score;
-                            response.status = 0;
+                            response.status = ResponseType.Fail;
                             response.message = MainApplication.getResString(R.string.detect_empty);
                         }
                     }
                 } else {
-                    response.status = 0;
+                    response.status = ResponseType.Fail;
                     response.message = MainApplication.getResString(R.string.server_error);
                 }
             } else {
@@ -668,7 +669,7 @@ public class ImageDetect {
             item.score = plantResponse.score;
             plantResponse.result.add(item);
 
-            plantResponse.status = 1;
+            plantResponse.status = ResponseType.Success;
             plantResponse.message = MainApplication.getResString(R.string.net_successed);
         }
         return plantResponse;
@@ -683,7 +684,7 @@ public class ImageDetect {
         IngredientResponse response = new IngredientResponse();
         String token = getToken();
         if (Validation.isBlank(token)) {
-            response.status = 0;
+            response.status = ResponseType.Fail;
             response.message = MainApplication.getResString(R.string.server_error);
         } else {
             HttpRequest request = new HttpRequest("https://aip.baidubce.com/rest/2.0/image-classify/v1/classify/ingredient?access_token=" + token);
@@ -700,7 +701,7 @@ public class ImageDetect {
                 IngredientResponse ingredientResp = JsonManager.fromJson((String) dr.result, IngredientResponse.class);
                 if (ingredientResp != null && ingredientResp.result != null) {
                     if (ingredientResp.result.isEmpty()) {
-                        response.status = 0;
+                        response.status = ResponseType.Fail;
                         response.message = MainApplication.getResString(R.string.detect_empty);
                     } else {
                         // Same marker handling as detectBaseLogo, for the 非果蔬食材 entry.
@@ -734,21 +735,21 @@ public class ImageDetect {
 
                                 ingredients.put(f.name, f);
                             }
-                            ingredientResp.status = 1;
+                            ingredientResp.status = ResponseType.Success;
                             ingredientResp.message = MainApplication.getResString(R.string.net_successed);
                             response = ingredientResp;
                         } else if (ingredientResp.isEmpty) {//如果不是果蔬食材就提示为空
-                            response.status = 0;
+                            response.status = ResponseType.Fail;
                             response.message = MainApplication.getResString(R.string.detect_empty);
                         } else {
                             response.isEmpty = false;
                             response.score = ingredientResp.score;
-                            response.status = 0;
+                            response.status = ResponseType.Fail;
                             response.message = MainApplication.getResString(R.string.detect_empty);
                         }
                     }
                 } else {
-                    response.status = 0;
+                    response.status = ResponseType.Fail;
                     response.message = MainApplication.getResString(R.string.server_error);
                 }
             } else {
@@ -772,7 +773,7 @@ public class ImageDetect {
             item.score = ingredientResponse.score;
             ingredientResponse.result.add(item);
 
-            ingredientResponse.status = 1;
+            ingredientResponse.status = ResponseType.Success;
             ingredientResponse.message = MainApplication.getResString(R.string.net_successed);
         }
         return ingredientResponse;
@@ -787,7 +788,7 @@ public class ImageDetect {
         AnimalResponse response = new AnimalResponse();
         String token = getToken();
         if (Validation.isBlank(token)) {
-            response.status = 0;
+            response.status = ResponseType.Fail;
             response.message = MainApplication.getResString(R.string.server_error);
         } else {
             HttpRequest request = new HttpRequest("https://aip.baidubce.com/rest/2.0/image-classify/v1/animal?access_token=" + token);
@@ -804,7 +805,7 @@ public class ImageDetect {
                 AnimalResponse animalResp = JsonManager.fromJson((String) dr.result, AnimalResponse.class);
                 if (animalResp != null && animalResp.result != null) {
                     if (animalResp.result.isEmpty()) {
-                        response.status = 0;
+                        response.status = ResponseType.Fail;
                         response.message = MainApplication.getResString(R.string.detect_empty);
                     } else {
                         // Same marker handling as detectBaseLogo, for the 非动物 entry.
@@ -838,21 +839,21 @@ public class ImageDetect {
 
                                 animals.put(f.name, f);
                             }
-                            animalResp.status = 1;
+                            animalResp.status = ResponseType.Success;
                             animalResp.message = MainApplication.getResString(R.string.net_successed);
                             response = animalResp;
                         } else if (animalResp.isEmpty) {//如果不是动物就提示为空
-                            response.status = 0;
+                            response.status = ResponseType.Fail;
                             response.message = MainApplication.getResString(R.string.detect_empty);
                         } else {
                             response.isEmpty = false;
                             response.score = animalResp.score;
-                            response.status = 0;
+                            response.status = ResponseType.Fail;
                             response.message = MainApplication.getResString(R.string.detect_empty);
                         }
                     }
                 } else {
-                    response.status = 0;
+                    response.status = ResponseType.Fail;
                     response.message = MainApplication.getResString(R.string.server_error);
                 }
             } else {
@@ -876,7 +877,7 @@ public class ImageDetect {
             item.score = animalResponse.score;
             animalResponse.result.add(item);
 
-            animalResponse.status = 1;
+            animalResponse.status = ResponseType.Success;
             animalResponse.message = MainApplication.getResString(R.string.net_successed);
         }
         return animalResponse;
@@ -891,7 +892,7 @@ public class ImageDetect {
         CarResponse response = new CarResponse();
         String token = getToken();
         if (Validation.isBlank(token)) {
-            response.status = 0;
+            response.status = ResponseType.Fail;
             response.message = MainApplication.getResString(R.string.server_error);
         } else {
             HttpRequest request = new HttpRequest("https://aip.baidubce.com/rest/2.0/image-classify/v1/car?access_token=" + token);
@@ -908,7 +909,7 @@ public class ImageDetect {
                 CarResponse carResp = JsonManager.fromJson((String) dr.result, CarResponse.class);
                 if (carResp != null && carResp.result != null) {
                     if (carResp.result.isEmpty()) {
-                        response.status = 0;
+                        response.status = ResponseType.Fail;
                         response.message = MainApplication.getResString(R.string.detect_empty);
                     } else {
                         // Same marker handling as detectBaseLogo, for the 非车类 entry.
@@ -948,21 +949,21 @@ public class ImageDetect {
 
                                 cars.put(f.name, f);
                             }
-                            carResp.status = 1;
+                            carResp.status = ResponseType.Success;
                             carResp.message = MainApplication.getResString(R.string.net_successed);
                             response = carResp;
                         } else if (carResp.isEmpty) {//如果不是车辆就提示为空
-                            response.status = 0;
+                            response.status = ResponseType.Fail;
                             response.message = MainApplication.getResString(R.string.detect_empty);
                         } else {
                             response.isEmpty = false;
                             response.score = carResp.score;
-                            response.status = 0;
+                            response.status = ResponseType.Fail;
                             response.message = MainApplication.getResString(R.string.detect_empty);
                         }
                     }
                 } else {
-                    response.status = 0;
+                    response.status = ResponseType.Fail;
                     response.message = MainApplication.getResString(R.string.server_error);
                 }
             } else {
@@ -986,7 +987,7 @@ public class ImageDetect {
             item.score = carResponse.score;
             carResponse.result.add(item);
 
-            carResponse.status = 1;
+            carResponse.status = ResponseType.Success;
             carResponse.message = MainApplication.getResString(R.string.net_successed);
         }
         return carResponse;
@@ -1001,7 +1002,7 @@ public class ImageDetect {
         DishResponse response = new DishResponse();
         String token = getToken();
         if (Validation.isBlank(token)) {
-            response.status = 0;
+            response.status = ResponseType.Fail;
             response.message = MainApplication.getResString(R.string.server_error);
         } else {
             HttpRequest request = new HttpRequest("https://aip.baidubce.com/rest/2.0/image-classify/v2/dish?access_token=" + token);
@@ -1018,7 +1019,7 @@ public class ImageDetect {
                 DishResponse dishResp = JsonManager.fromJson((String) dr.result, DishResponse.class);
                 if (dishResp != null && dishResp.result != null) {
                     if (dishResp.result.isEmpty()) {
-                        response.status = 0;
+                        response.status = ResponseType.Fail;
                         response.message = MainApplication.getResString(R.string.detect_empty);
                     } else {
                         // Same marker handling as detectBaseLogo, for the 非菜 entry. Dish hits use
@@ -1053,21 +1054,21 @@ public class ImageDetect {
 
                                 dishs.put(f.name, f);
                             }
-                            dishResp.status = 1;
+                            dishResp.status = ResponseType.Success;
                             dishResp.message = MainApplication.getResString(R.string.net_successed);
                             response = dishResp;
                         } else if (dishResp.isEmpty) {//如果不是菜就提示为空
-                            response.status = 0;
+                            response.status = ResponseType.Fail;
                             response.message = MainApplication.getResString(R.string.detect_empty);
                         } else {
                             response.isEmpty = false;
                             response.score = dishResp.score;
-                            response.status = 0;
+                            response.status = ResponseType.Fail;
                             response.message = MainApplication.getResString(R.string.detect_empty);
                         }
                     }
                 } else {
-                    response.status = 0;
+                    response.status = ResponseType.Fail;
                     response.message = MainApplication.getResString(R.string.server_error);
                 }
             } else {
@@ -1091,7 +1092,7 @@ public class ImageDetect {
             item.probability = dishResponse.score;
             dishResponse.result.add(item);
 
-            dishResponse.status = 1;
+            dishResponse.status = ResponseType.Success;
             dishResponse.message = MainApplication.getResString(R.string.net_successed);
         }
         return dishResponse;
@@ -1106,7 +1107,7 @@ public class ImageDetect {
         LandMarkResponse response = new LandMarkResponse();
         String token = getToken();
         if (Validation.isBlank(token)) {
-            response.status = 0;
+            response.status = ResponseType.Fail;
             response.message = MainApplication.getResString(R.string.server_error);
         } else {
             HttpRequest request = new HttpRequest("https://aip.baidubce.com/rest/2.0/image-classify/v1/landmark?access_token=" + token);
@@ -1125,15 +1126,15 @@ public class ImageDetect {
                     // The landmark service returns one object, so a blank name counts as nothing
                     // recognised. There is no marker entry to turn into a result here.
                     if (Validation.isBlank(landMarkResp.result.landmark)) {
-                        response.status = 0;
+                        response.status = ResponseType.Fail;
                         response.message = MainApplication.getResString(R.string.detect_empty);
                     } else {
-                        landMarkResp.status = 1;
+                        landMarkResp.status = ResponseType.Success;
                         landMarkResp.message = MainApplication.getResString(R.string.net_successed);
                         response = landMarkResp;
                     }
                 } else {
-                    response.status = 0;
+                    response.status = ResponseType.Fail;
                     response.message = MainApplication.getResString(R.string.server_error);
                 }
             } else {
@@ -1153,7 +1154,7 @@ public class ImageDetect {
         CurrencyResponse response = new CurrencyResponse();
         String token = getToken();
         if (Validation.isBlank(token)) {
-            response.status = 0;
+            response.status = ResponseType.Fail;
             response.message = MainApplication.getResString(R.string.server_error);
         } else {
             HttpRequest request = new HttpRequest("https://aip.baidubce.com/rest/2.0/image-classify/v1/currency?access_token=" + token);
@@ -1170,7 +1171,7 @@ public class ImageDetect {
                 CurrencyResponse currencyResp = JsonManager.fromJson((String) dr.result, CurrencyResponse.class);
                 if (currencyResp != null && currencyResp.result != null) {
                     if (Validation.isBlank(currencyResp.result.currencyName)) { //结果为空
-                        response.status = 0;
+                        response.status = ResponseType.Fail;
                         response.message = MainApplication.getResString(R.string.detect_empty);
                     } else if ("非货币".equals(currencyResp.result.currencyName)) { //非货币类型
                         // The parsed result is not copied onto the fresh response here.
@@ -1178,15 +1179,15 @@ public class ImageDetect {
                         // isEmpty, to build the 非货币 entry with this score.
                         response.isEmpty = false;
                         response.score = currencyResp.result.score;
-                        response.status = 0;
+                        response.status = ResponseType.Fail;
                         response.message = MainApplication.getResString(R.string.detect_empty);
                     } else {
-                        currencyResp.status = 1;
+                        currencyResp.status = ResponseType.Success;
                         currencyResp.message = MainApplication.getResString(R.string.net_successed);
                         response = currencyResp;
                     }
                 } else {
-                    response.status = 0;
+                    response.status = ResponseType.Fail;
                     response.message = MainApplication.getResString(R.string.server_error);
                 }
             } else {
@@ -1210,7 +1211,7 @@ public class ImageDetect {
             currencyResponse.result.currencyName = "非货币";
             currencyResponse.result.score = currencyResponse.score;
 
-            currencyResponse.status = 1;
+            currencyResponse.status = ResponseType.Success;
             currencyResponse.message = MainApplication.getResString(R.string.net_successed);
         }
         return currencyResponse;

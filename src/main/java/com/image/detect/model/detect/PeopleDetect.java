@@ -10,6 +10,7 @@ import com.image.detect.model.detect.response.people.People;
 import com.image.detect.model.detect.response.people.PeopleResponse;
 import com.image.detect.model.detect.response.people.PeopleResult;
 import com.image.detect.task.response.DataResponse;
+import com.image.detect.task.response.ResponseType;
 import com.image.detect.validation.Validation;
 
 import java.util.Collections;
@@ -80,7 +81,7 @@ public class PeopleDetect {
         PeopleResponse detectResponse = new PeopleResponse();
         String token = getToken();
         if (Validation.isBlank(token)) {
-            detectResponse.status = 0;
+            detectResponse.status = ResponseType.Fail;
             detectResponse.message = MainApplication.getResString(R.string.server_error);
         } else {
             HttpRequest httpRequest = new HttpRequest("https://aip.baidubce.com/api/v1/solution/direct/img_censor?access_token=" + token);
@@ -94,7 +95,7 @@ public class PeopleDetect {
                 PeopleResult peopleResult = JsonManager.fromJson((String) dataResponse.result, PeopleResult.class);
                 if (peopleResult != null && peopleResult.result != null && peopleResult.result.publicPeople != null && peopleResult.result.publicPeople.result != null) {
                     if (peopleResult.result.publicPeople.result.isEmpty()) {
-                        detectResponse.status = 0;
+                        detectResponse.status = ResponseType.Fail;
                         detectResponse.message = MainApplication.getResString(R.string.detect_empty);
                     } else {
                         for (int i = 0; i < peopleResult.result.publicPeople.result.size(); i++) {
@@ -103,7 +104,7 @@ public class PeopleDetect {
                                 detectResponse.stars.addAll(peopleResult.result.publicPeople.result.get(i).stars);
                         }
                         if (detectResponse.stars.isEmpty()) {
-                            detectResponse.status = 0;
+                            detectResponse.status = ResponseType.Fail;
                             detectResponse.message = MainApplication.getResString(R.string.detect_empty);
                         } else {
                             People people;
@@ -123,7 +124,7 @@ public class PeopleDetect {
                                 }
                             }
                             if (detectResponse.stars.isEmpty()) {
-                                detectResponse.status = 0;
+                                detectResponse.status = ResponseType.Fail;
                                 detectResponse.message = MainApplication.getResString(R.string.detect_empty);
                             } else {
                                 // Highest probability first.
@@ -145,13 +146,13 @@ public class PeopleDetect {
                                         detectResponse.stars.remove(p);
                                     cache.put(people.name, people);
                                 }
-                                detectResponse.status = 1;
+                                detectResponse.status = ResponseType.Success;
                                 detectResponse.message = MainApplication.getResString(R.string.net_successed);
                             }
                         }
                     }
                 } else {
-                    detectResponse.status = 0;
+                    detectResponse.status = ResponseType.Fail;
                     detectResponse.message = MainApplication.getResString(R.string.server_error);
                 }
             } else {
@@ -175,7 +176,7 @@ public class PeopleDetect {
             people.name = "非明星";
             people.probability = detectResponse.score;
             detectResponse.stars.add(people);
-            detectResponse.status = 1;
+            detectResponse.status = ResponseType.Success;
             detectResponse.message = MainApplication.getResString(R.string.net_successed);
         }
         return detectResponse;

@@ -13,6 +13,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.image.detect.MainApplication;
 import com.image.detect.R;
 import com.image.detect.model.detect.response.qr.QrResponse;
+import com.image.detect.task.response.ResponseType;
 
 import java.util.Collection;
 import java.util.EnumMap;
@@ -37,7 +38,7 @@ public class QrDetect {
         QrResponse qrResponse = new QrResponse();
         try {
             if (bitmap == null) {
-                qrResponse.status = 0;
+                qrResponse.status = ResponseType.Fail;
                 qrResponse.message = MainApplication.getResString(R.string.detect_picture_empty);
             } else {
                 int width = bitmap.getWidth();
@@ -95,16 +96,16 @@ public class QrDetect {
                     reader.reset();
                 }
                 if (result == null) {
-                    qrResponse.status = 0;
+                    qrResponse.status = ResponseType.Fail;
                     qrResponse.message = MainApplication.getResString(R.string.detect_empty);
                 } else {
                     qrResponse.result = result;
-                    qrResponse.status = 1;
+                    qrResponse.status = ResponseType.Success;
                     qrResponse.message = MainApplication.getResString(R.string.net_successed);
                 }
             }
         } catch (Throwable e) {
-            qrResponse.status = 3;
+            qrResponse.status = ResponseType.Error;
             qrResponse.message = MainApplication.getResString(R.string.detect_empty);
         }
         return qrResponse;

@@ -8,6 +8,7 @@ import com.image.detect.http.HttpRequest;
 import com.image.detect.json.JsonManager;
 import com.image.detect.model.detect.response.word.WordResponse;
 import com.image.detect.task.response.DataResponse;
+import com.image.detect.task.response.ResponseType;
 import com.image.detect.validation.Validation;
 
 import java.util.HashMap;
@@ -95,7 +96,7 @@ public class WordDetect
         String accessToken = getToken();
         if (Validation.isBlank(accessToken))
         {
-            response.status = 0;
+            response.status = ResponseType.Fail;
             response.message = MainApplication
                     .getResString(R.string.server_error);
         }
@@ -123,7 +124,7 @@ public class WordDetect
                                 WordResponse.class);
                 if (detect == null || detect.words_result == null)
                 {
-                    response.status = 0;
+                    response.status = ResponseType.Fail;
                     response.message = MainApplication
                             .getResString(R.string.server_error);
                 }
@@ -131,13 +132,13 @@ public class WordDetect
                 {
                     if (detect.words_result.isEmpty())
                     {
-                        response.status = 0;
+                        response.status = ResponseType.Fail;
                         response.message = MainApplication
                                 .getResString(R.string.detect_empty);
                     }
                     else
                     {
-                        detect.status = 1;
+                        detect.status = ResponseType.Success;
                         detect.message = MainApplication
                                 .getResString(R.string.net_successed);
                         // On success the parsed reply itself is returned, not the response object

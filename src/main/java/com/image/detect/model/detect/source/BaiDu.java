@@ -10,6 +10,7 @@ import com.image.detect.listener.OnCompleteListener;
 import com.image.detect.listener.OnHttpCompleteListener;
 import com.image.detect.model.detect.response.BaiKe;
 import com.image.detect.task.response.DataResponse;
+import com.image.detect.task.response.ResponseType;
 import com.image.detect.validation.Validation;
 
 import java.util.Map;
@@ -36,7 +37,7 @@ public class BaiDu {
         if (Validation.isBlank(keyword)) {
             DataResponse<BaiKe> dataResponse = new DataResponse<>();
             dataResponse.result = defaultBaiKe;
-            dataResponse.status = 1;
+            dataResponse.status = ResponseType.Success;
             dataResponse.message = MainApplication.getResString(R.string.net_successed);
             onCompleteListener.onComplete(dataResponse);
         } else if (ConfigManager.isNetWork()) {
@@ -92,7 +93,7 @@ public class BaiDu {
                         // A successful fetch reports status 1 even when nothing was parsed.
                         DataResponse<BaiKe> response = new DataResponse<>();
                         response.result = baiKe;
-                        response.status = 1;
+                        response.status = ResponseType.Success;
                         response.message = MainApplication.getResString(R.string.net_successed);
                         onCompleteListener.onComplete(response);
                     } else {
@@ -109,7 +110,7 @@ public class BaiDu {
             // With no network, the callback gets status 0 and no result, and no request is
             // attempted.
             DataResponse<BaiKe> dataResponse = new DataResponse<>();
-            dataResponse.status = 0;
+            dataResponse.status = ResponseType.Fail;
             dataResponse.message = MainApplication.getResString(R.string.net_failed);
             onCompleteListener.onComplete(dataResponse);
         }
