@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.image.detect.config.ConfigManager;
 import com.image.detect.dialog.UpdateDialog;
@@ -118,7 +119,7 @@ public class AboutActivity extends BaseActivity {
         {
           public void onClick(View view) {
             if (AboutActivity.this.isUpdating) {
-              ToastDialog.show(R.string.handling, 0);
+              ToastDialog.show(R.string.handling, Toast.LENGTH_SHORT);
             } else {
               AboutActivity.this.isUpdating = true;
               AboutActivity.this.needNetRefresh = false;
@@ -139,7 +140,7 @@ public class AboutActivity extends BaseActivity {
                           }
                           AboutActivity.this.updateIcon.setVisibility(8);
                           
-                          ToastDialog.show(response.message, 0);
+                          ToastDialog.show(response.message, Toast.LENGTH_SHORT);
                         } 
                         
                         AboutActivity.this.isUpdating = false;
@@ -151,7 +152,7 @@ public class AboutActivity extends BaseActivity {
               if (AboutActivity.this.isUnLoadUpdate) {
                 AboutActivity.this.needNetRefresh = true;
               }
-              ToastDialog.show(R.string.net_failed, 0);
+              ToastDialog.show(R.string.net_failed, Toast.LENGTH_SHORT);
               AboutActivity.this.isUpdating = false;
             } 
           }

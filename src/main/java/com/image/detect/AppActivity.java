@@ -3,6 +3,7 @@ package com.image.detect;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -145,7 +146,7 @@ public class AppActivity extends BaseActivity {
     if (!this.smartRefreshLayout.isRefreshing() && !this.smartRefreshLayout.isLoading()) {
       this.smartRefreshLayout.autoRefresh();
     } else {
-      ToastDialog.show(R.string.loading, 0);
+      ToastDialog.show(R.string.loading, Toast.LENGTH_SHORT);
     } 
   }
   
@@ -180,7 +181,7 @@ public class AppActivity extends BaseActivity {
                     if (hdResponse.result.isEmpty()) {
                       AppActivity.this.smartRefreshLayout.setEnableLoadMore(false);
                       
-                      ToastDialog.show(R.string.load_finished, 0);
+                      ToastDialog.show(R.string.load_finished, Toast.LENGTH_SHORT);
                       
                       if (AppActivity.this.adapter.getItemCount() == 0) {
                         AppActivity.this.emptyTxt.setText(MainApplication.getResString(R.string.apps_empty));
@@ -214,7 +215,7 @@ public class AppActivity extends BaseActivity {
     this.smartRefreshLayout.finishRefresh();
     this.smartRefreshLayout.finishLoadMore();
     
-    ToastDialog.show(message, 0);
+    ToastDialog.show(message, Toast.LENGTH_SHORT);
     
     // With nothing loaded yet, show the retry view and reload once the network returns
     if (this.adapter.getItemCount() == 0) {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.image.detect.config.ClipboardInterface;
@@ -132,7 +133,7 @@ public class BaiKeActivity extends BaseActivity {
             public void onClick(View view) {
                 String url = web.getUrl();
                 if (Validation.isBlank(url))
-                    ToastDialog.show(R.string.url_copy_empty, 0);
+                    ToastDialog.show(R.string.url_copy_empty, Toast.LENGTH_SHORT);
                 else {
                     ClipboardInterface.setText(url);
                     ToastDialog.show(R.string.copy_tip, 1);
@@ -145,7 +146,7 @@ public class BaiKeActivity extends BaseActivity {
             public void onClick(View view) {
                 String url = web.getUrl();
                 if (Validation.isBlank(url))
-                    ToastDialog.show(R.string.url_share_empty, 0);
+                    ToastDialog.show(R.string.url_share_empty, Toast.LENGTH_SHORT);
                 else {
                     String title = MainApplication.getResString(R.string.app_name);
                     String content = MainApplication.getResString(R.string.use_app)+des;
@@ -170,7 +171,7 @@ public class BaiKeActivity extends BaseActivity {
             public void onAction() {
                 String url = web.getUrl();
                 if (Validation.isBlank(url))
-                    ToastDialog.show(R.string.url_share_empty, 0);
+                    ToastDialog.show(R.string.url_share_empty, Toast.LENGTH_SHORT);
                 else {
                     String title = MainApplication.getResString(R.string.app_name);
                     String content = MainApplication.getResString(R.string.use_app)+des;

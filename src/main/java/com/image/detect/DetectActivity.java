@@ -575,7 +575,7 @@ public class DetectActivity extends BaseActivity {
                         if (operatorInfo.isLogin()) {
                             addIdentify();
                         } else {
-                            ToastDialog.show(R.string.login_first, 0);
+                            ToastDialog.show(R.string.login_first, Toast.LENGTH_SHORT);
                             Intent intent = new Intent(DetectActivity.this, LoginActivity.class);
                             loginLauncher.launch(intent);
                         }

@@ -3,6 +3,7 @@ package com.image.detect;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -24,7 +25,7 @@ public class DownloadNotificationClickActivity extends AppCompatActivity {
                 Uri uri = intent.getParcelableExtra("uri");
                 if (uri != null) {
                     if (!FileManager.openFile(this, uri)) {
-                        ToastDialog.show(R.string.open_failed, 0);
+                        ToastDialog.show(R.string.open_failed, Toast.LENGTH_SHORT);
                     }
                 }
             }

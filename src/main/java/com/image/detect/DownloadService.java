@@ -7,6 +7,7 @@ import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
+import android.widget.Toast;
 
 import com.image.detect.download.DownloadData;
 import com.image.detect.download.DownloadListener;
@@ -36,7 +37,7 @@ public class DownloadService extends Service {
             if (FileManager.isAPK(uri)) {
                 FileManager.openFile(DownloadService.this, uri);
             }
-            ToastDialog.show(filePath, 0);
+            ToastDialog.show(filePath, Toast.LENGTH_SHORT);
             // The service stops only when no download is still running, so other downloads keep
             // it alive.
             finishDownload();
@@ -45,7 +46,7 @@ public class DownloadService extends Service {
 
         @Override
         public void onFailed(DownloadData downloadData, String errorMsg) {
-            ToastDialog.show(errorMsg, 0);
+            ToastDialog.show(errorMsg, Toast.LENGTH_SHORT);
             finishDownload();
             NotificationUnits.createDownloadNotification(DownloadService.this, true, downloadData, errorMsg, 0, null, true);
         }
@@ -83,7 +84,7 @@ public class DownloadService extends Service {
                         }
 
                         new DownloadTask(downloadData, listener).execute();
-                        ToastDialog.show(R.string.download_start, 0);
+                        ToastDialog.show(R.string.download_start, Toast.LENGTH_SHORT);
                     }
                 }
                 break;
@@ -102,7 +103,7 @@ public class DownloadService extends Service {
                         }
 
                         new DownloadTask(downloadData, listener).execute();
-                        ToastDialog.show(R.string.download_start, 0);
+                        ToastDialog.show(R.string.download_start, Toast.LENGTH_SHORT);
                     }
                 }
                 break;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -206,14 +207,14 @@ public class FeedbackAddActivity extends BaseActivity {
         // Blocks a second send while one is in progress. Every path that does not close the screen
         // resets the flag.
         if (isSubmiting) {
-            ToastDialog.show(R.string.submiting, 0);
+            ToastDialog.show(R.string.submiting, Toast.LENGTH_SHORT);
             return;
         }
         isSubmiting = true;
         CharSequence text = feedback.getText();
         // A submission needs either non-blank text or a picture. Both empty is rejected.
         if (Validation.isBlank(text) && imageUri == null) {
-            ToastDialog.show(R.string.feedback_content_empty, 0);
+            ToastDialog.show(R.string.feedback_content_empty, Toast.LENGTH_SHORT);
             isSubmiting = false;
             return;
         }
@@ -241,7 +242,7 @@ public class FeedbackAddActivity extends BaseActivity {
                     // The UI is only touched for a completed request on a live screen.
                     if (isSuccessed && ConfigManager.isRunning(FeedbackAddActivity.this)) {
                         if (result.isSuccessful()) {
-                            ToastDialog.show(R.string.submit_successed, 0);
+                            ToastDialog.show(R.string.submit_successed, Toast.LENGTH_SHORT);
                             Intent intent = new Intent();
                             // The created feedback goes back to the caller under the key
                             // "feedback" together with RESULT_OK.
@@ -250,14 +251,14 @@ public class FeedbackAddActivity extends BaseActivity {
                             finish();
                         } else {
                             progress.hideProgress();
-                            ToastDialog.show(result.message, 0);
+                            ToastDialog.show(result.message, Toast.LENGTH_SHORT);
                             isSubmiting = false;
                         }
                     }
                 }
             }).execute();
         } else {
-            ToastDialog.show(R.string.net_failed, 0);
+            ToastDialog.show(R.string.net_failed, Toast.LENGTH_SHORT);
             isSubmiting = false;
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -66,7 +67,7 @@ public class HistoryActivity extends BaseActivity {
                 // A retry while a refresh or load is running would start a second task, so it only
                 // shows a toast.
                 if (smartRefreshLayout.isRefreshing() || smartRefreshLayout.isLoading()) {
-                    ToastDialog.show(R.string.loading, 0);
+                    ToastDialog.show(R.string.loading, Toast.LENGTH_SHORT);
                 } else {
                     smartRefreshLayout.autoRefresh();
                 }
@@ -110,7 +111,7 @@ public class HistoryActivity extends BaseActivity {
                 // Guards against overlapping delete dialogs. The flag is reset on confirm, cancel
                 // and empty selection.
                 if (isDeleting) {
-                    ToastDialog.show(R.string.handling, 0);
+                    ToastDialog.show(R.string.handling, Toast.LENGTH_SHORT);
                     return;
                 }
                 isDeleting = true;
@@ -135,7 +136,7 @@ public class HistoryActivity extends BaseActivity {
                     });
                     dialog.show();
                 } else {
-                    ToastDialog.show(R.string.delete_empty, 0);
+                    ToastDialog.show(R.string.delete_empty, Toast.LENGTH_SHORT);
                     isDeleting = false;
                 }
             }
@@ -284,7 +285,7 @@ public class HistoryActivity extends BaseActivity {
                     // next refresh.
                     if (result.isEmpty()) {
                         smartRefreshLayout.setEnableLoadMore(false);
-                        ToastDialog.show(R.string.load_finished, 0);
+                        ToastDialog.show(R.string.load_finished, Toast.LENGTH_SHORT);
                     } else {
                         historyAdapter.addItems(result);
                     }

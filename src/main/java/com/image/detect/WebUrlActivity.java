@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.image.detect.config.ClipboardInterface;
@@ -136,7 +137,7 @@ public class WebUrlActivity extends BaseActivity {
             public void onClick(View view) {
                 String url = web.getUrl();
                 if (Validation.isBlank(url))
-                    ToastDialog.show(R.string.url_copy_empty, 0);
+                    ToastDialog.show(R.string.url_copy_empty, Toast.LENGTH_SHORT);
                 else {
                     ClipboardInterface.setText(url);
                     ToastDialog.show(R.string.copy_tip, 1);
@@ -149,7 +150,7 @@ public class WebUrlActivity extends BaseActivity {
             public void onClick(View view) {
                 String url = web.getUrl();
                 if (Validation.isBlank(url))
-                    ToastDialog.show(R.string.url_share_empty, 0);
+                    ToastDialog.show(R.string.url_share_empty, Toast.LENGTH_SHORT);
                 else {
                     String name = MainApplication.getResString(R.string.app_name);
                     String webtitle = web.getTitle();

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -165,7 +166,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.ViewHolder> {
                             downloadManager.downloadApp(new DownloadData(item.lastedVersion.AppName, item.lastedVersion.AppFileName, item.lastedVersion.AppPath));
                         } else {
                             // 提示无网络
-                            ToastDialog.show(R.string.net_failed, 0);
+                            ToastDialog.show(R.string.net_failed, Toast.LENGTH_SHORT);
                         }
                     }
                 }

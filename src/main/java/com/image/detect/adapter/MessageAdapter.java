@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
@@ -216,7 +217,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                     } else {
                         // A false return from click means the message could not be opened.
                         if (!info.click(activity))
-                            ToastDialog.show(R.string.open_failed, 0);
+                            ToastDialog.show(R.string.open_failed, Toast.LENGTH_SHORT);
                     }
                 }
             });

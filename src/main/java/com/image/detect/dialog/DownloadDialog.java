@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hjq.permissions.permission.PermissionLists;
 import com.hjq.permissions.permission.base.IPermission;
@@ -193,7 +194,7 @@ public class DownloadDialog {
                         // A blank name or a missing network only shows a toast. The dialog stays
                         // open so the user can retry.
                         if (Validation.isBlank(text))
-                            ToastDialog.show(R.string.file_name_empty, 0);
+                            ToastDialog.show(R.string.file_name_empty, Toast.LENGTH_SHORT);
                         else if (ConfigManager.isNetWork()) {
                             String dir = directory.getText().toString();
                             // This local name shadows the suggested fileName field. Both title and
@@ -212,7 +213,7 @@ public class DownloadDialog {
                                 onDialogListener.onSure();
                             }
                         } else
-                            ToastDialog.show(R.string.net_failed, 0);
+                            ToastDialog.show(R.string.net_failed, Toast.LENGTH_SHORT);
                     }
 
                     @Override

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.widget.Toast;
 
 import com.image.detect.FeedbackActivity;
 import com.image.detect.R;
@@ -63,7 +64,7 @@ public class EvaluationDialog {
                         UrlHandler urlHandler = new UrlHandler();
                         if (!urlHandler.openMarketComment(activity)) {// 跳转到应用市场评论
                             // Shown when no app can take the market link.
-                            ToastDialog.show(R.string.market_no_app, 0);
+                            ToastDialog.show(R.string.market_no_app, Toast.LENGTH_SHORT);
                         }
                     }
                 }

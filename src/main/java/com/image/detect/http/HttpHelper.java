@@ -6,6 +6,7 @@ import com.image.detect.task.response.DataResponse;
 import com.image.detect.task.response.ResponseType;
 import com.image.detect.validation.Validation;
 
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
@@ -118,7 +119,7 @@ public class HttpHelper {
                         response.message = MainApplication.getResString(R.string.net_successed);
                     }
                 } else {
-                    if (httpResponse.code() == 408) {
+                    if (httpResponse.code() == HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
                         response.status = ResponseType.Timeout;
                         response.message = MainApplication.getResString(R.string.net_timeout);
                     } else {

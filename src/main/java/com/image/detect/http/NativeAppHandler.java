@@ -2,6 +2,7 @@ package com.image.detect.http;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.image.detect.FeedbackActivity;
 import com.image.detect.R;
@@ -26,29 +27,29 @@ public class NativeAppHandler {
         } else if (openUrl.startsWith("junba://activity=")) {
             openUrl = openUrl.substring(17);
             if (Validation.isBlank(openUrl)) {
-                ToastDialog.show(R.string.open_failed, 0);
+                ToastDialog.show(R.string.open_failed, Toast.LENGTH_SHORT);
             } else {
                 ActivityInfo info = JsonManager.fromJson(openUrl, ActivityInfo.class);
                 if (info == null || !info.click(activity))
-                    ToastDialog.show(R.string.open_failed, 0);
+                    ToastDialog.show(R.string.open_failed, Toast.LENGTH_SHORT);
             }
             result = true;
         } else if(openUrl.startsWith("junba://action=")){
             try{
                 openUrl = openUrl.substring(15);
                 if (Validation.isBlank(openUrl)) {
-                    ToastDialog.show(R.string.open_failed, 0);
+                    ToastDialog.show(R.string.open_failed, Toast.LENGTH_SHORT);
                 } else {
                     Intent webIntent = new Intent(openUrl);
                     webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if(webIntent.resolveActivity(activity.getPackageManager()) != null){
                         activity.startActivity(webIntent);
                     }else{
-                        ToastDialog.show(R.string.open_failed, 0);
+                        ToastDialog.show(R.string.open_failed, Toast.LENGTH_SHORT);
                     }
                 }
             }catch (Throwable ex){
-                ToastDialog.show(R.string.open_failed, 0);
+                ToastDialog.show(R.string.open_failed, Toast.LENGTH_SHORT);
             }
             result = true;
         }else if(openUrl.equals("junba://permission")) {

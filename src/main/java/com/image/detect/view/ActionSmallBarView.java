@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.image.detect.R;
@@ -168,7 +169,7 @@ public class ActionSmallBarView extends LinearLayout {
      */
     private void addLiked() {
         if (isSubmiting) {
-            ToastDialog.show(R.string.handling, 0);
+            ToastDialog.show(R.string.handling, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -178,14 +179,14 @@ public class ActionSmallBarView extends LinearLayout {
             return;
         }
         if (!ConfigManager.isNetWork()) {
-            ToastDialog.show(R.string.net_failed, 0);
+            ToastDialog.show(R.string.net_failed, Toast.LENGTH_SHORT);
             isSubmiting = false;
             return;
         }
         // An existing like shows a toast and sends nothing. The liked state therefore only moves
         // from unliked to liked here.
         if (socialResponse != null && socialResponse.likedResponse.isLiked) {
-            ToastDialog.show(R.string.liked_exist, 0);
+            ToastDialog.show(R.string.liked_exist, Toast.LENGTH_SHORT);
             isSubmiting = false;
             return;
         }
@@ -219,7 +220,7 @@ public class ActionSmallBarView extends LinearLayout {
                                 likedCount.setText(DataConvert.convertToCount(socialResponse.likedResponse.likedCount));
                                 likedIcon.setImageResource(socialResponse.likedResponse.isLiked ? R.drawable.action_small_like : R.drawable.action_small_unlike);
                             } else {
-                                ToastDialog.show(response.message, 0);
+                                ToastDialog.show(response.message, Toast.LENGTH_SHORT);
                                 // Status 2 triggers a fresh login after the message toast.
                                 if (response.status == ResponseType.Leave) {
                                     operatorInfo.login(context, false);
@@ -229,12 +230,12 @@ public class ActionSmallBarView extends LinearLayout {
                         }
                     } else if (isRunning) {
                         hideProgress();
-                        ToastDialog.show(R.string.server_error, 0);
+                        ToastDialog.show(R.string.server_error, Toast.LENGTH_SHORT);
                         isSubmiting = false;
                     }
                 } else if (isRunning) {
                     hideProgress();
-                    ToastDialog.show(dataResponse.message, 0);
+                    ToastDialog.show(dataResponse.message, Toast.LENGTH_SHORT);
                     isSubmiting = false;
                 }
             }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -127,7 +128,7 @@ public class DetectCarListView extends LinearLayout {
                 public void onClick(View view) {
                     BaiKe baiKe = item.baike_info;
                     if (baiKe == null || Validation.isBlank(baiKe.baike_url)) {
-                        ToastDialog.show(R.string.detect_baike_empty, 0);
+                        ToastDialog.show(R.string.detect_baike_empty, Toast.LENGTH_SHORT);
                     } else {
                         // Summary parts are joined with full-width commas: optional name, the car
                         // type, the score as "87.34%", then optional color, year and description.

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -136,7 +137,7 @@ public class DetectCurrencyListView extends LinearLayout {
                     BaiKe baiKe = item.baike_info;
                     // Without a link there is nothing to open, so only a message is shown.
                     if (baiKe == null || Validation.isBlank(baiKe.baike_url)) {
-                        ToastDialog.show(R.string.detect_baike_empty, 0);
+                        ToastDialog.show(R.string.detect_baike_empty, Toast.LENGTH_SHORT);
                     } else {
                         StringBuilder sb = new StringBuilder();
                         // The name part repeats the title format. Year and denomination also

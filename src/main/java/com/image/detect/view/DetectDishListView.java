@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -126,7 +127,7 @@ public class DetectDishListView extends LinearLayout {
                 public void onClick(View view) {
                     BaiKe baiKe = item.baike_info;
                     if (baiKe == null || Validation.isBlank(baiKe.baike_url)) {
-                        ToastDialog.show(R.string.detect_baike_empty, 0);
+                        ToastDialog.show(R.string.detect_baike_empty, Toast.LENGTH_SHORT);
                     } else {
                         // Summary parts are joined with full-width commas: optional name, the dish
                         // type, calorie, probability, then an optional description.

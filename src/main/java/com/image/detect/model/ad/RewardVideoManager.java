@@ -1,5 +1,6 @@
 package com.image.detect.model.ad;
 
+import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -243,7 +244,7 @@ public class RewardVideoManager extends AdManager {
                             } 
                             ConfigManager.setVipFreeTime(System.currentTimeMillis());
                             operatorInfo.updateVipDeadlineDate(httpDataResponse);
-                            ToastDialog.show(rewardType == RewardType.Vip ? R.string.vip_free : R.string.vip1_free, 0);
+                            ToastDialog.show(rewardType == RewardType.Vip ? R.string.vip_free : R.string.vip1_free, Toast.LENGTH_SHORT);
                             if (onAdRewardedListener != null) {
                                 onAdRewardedListener.onReward(rewardType);
                             }
@@ -251,7 +252,7 @@ public class RewardVideoManager extends AdManager {
                 }).execute();
         } else if (rewardType == RewardType.Ad) {  
             operatorInfo.updateAdFreeDeadlineTime();
-            ToastDialog.show(R.string.ad_free_succeeded, 0);
+            ToastDialog.show(R.string.ad_free_succeeded, Toast.LENGTH_SHORT);
             if (onAdRewardedListener != null) {
                 onAdRewardedListener.onReward(rewardType);
             }

@@ -3,6 +3,7 @@ package com.image.detect.model.ad.info;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.image.detect.R;
@@ -146,7 +147,7 @@ public class AdInfo {
                     // Shows a toast instead of letting startActivity throw when nothing can handle
                     // the intent.
                     if (intent.resolveActivity(context.getPackageManager()) == null) {
-                        ToastDialog.show(R.string.open_failed, 0);
+                        ToastDialog.show(R.string.open_failed, Toast.LENGTH_SHORT);
                     } else {
                         context.startActivity(intent);
                     }
@@ -186,7 +187,7 @@ public class AdInfo {
                             new UrlHandler().openUrl(context, LinkFailUrl, false, false, false, true, true, true, true, false, true);
                         }
                         if (!Validation.isBlank(LinkFailMsg)) {
-                            ToastDialog.show(LinkFailMsg, 0);
+                            ToastDialog.show(LinkFailMsg, Toast.LENGTH_SHORT);
                         }
                     } else {
                         context.startActivity(intent);
@@ -196,7 +197,7 @@ public class AdInfo {
         } catch (Throwable ex) {
             // Bad class names, malformed URIs, JSON errors and start failures all end in the same
             // generic toast.
-            ToastDialog.show(R.string.open_failed, 0);
+            ToastDialog.show(R.string.open_failed, Toast.LENGTH_SHORT);
         }
     }
 }
