@@ -51,12 +51,12 @@ public class AboutActivity extends BaseActivity {
           if (ConfigManager.isRunning(AboutActivity.this)) {
             if (response.isSuccessful()) {
               AboutActivity.this.isUnLoadUpdate = false;
-              AboutActivity.this.updateIcon.setVisibility(0);
+              AboutActivity.this.updateIcon.setVisibility(View.VISIBLE);
             } else {
               if (AboutActivity.this.isUnLoadUpdate) {
                 AboutActivity.this.needNetRefresh = true;
               }
-              AboutActivity.this.updateIcon.setVisibility(8);
+              AboutActivity.this.updateIcon.setVisibility(View.GONE);
             } 
           }
         }
@@ -97,14 +97,14 @@ public class AboutActivity extends BaseActivity {
                 AboutActivity.this.isScroll = true;
                 AboutActivity.this.head.setBackgroundColor(AboutActivity.this.background);
                 
-                AboutActivity.this.title.setVisibility(0);
+                AboutActivity.this.title.setVisibility(View.VISIBLE);
               }
             
             } else if (AboutActivity.this.isScroll) {
               AboutActivity.this.isScroll = false;
               AboutActivity.this.head.setBackgroundColor(AboutActivity.this.getColor(R.color.transparent));
               
-              AboutActivity.this.title.setVisibility(8);
+              AboutActivity.this.title.setVisibility(View.GONE);
             } 
           }
         });
@@ -132,13 +132,13 @@ public class AboutActivity extends BaseActivity {
                         AboutActivity.this.progress.hideProgress();
                         if (response.isSuccessful()) {
                           AboutActivity.this.isUnLoadUpdate = false;
-                          AboutActivity.this.updateIcon.setVisibility(0);
+                          AboutActivity.this.updateIcon.setVisibility(View.VISIBLE);
                           (new UpdateDialog(AboutActivity.this, AboutActivity.this.downloadManager, response.result, false)).show();
                         } else {
                           if (AboutActivity.this.isUnLoadUpdate) {
                             AboutActivity.this.needNetRefresh = true;
                           }
-                          AboutActivity.this.updateIcon.setVisibility(8);
+                          AboutActivity.this.updateIcon.setVisibility(View.GONE);
                           
                           ToastDialog.show(response.message, Toast.LENGTH_SHORT);
                         } 
@@ -235,9 +235,9 @@ public class AboutActivity extends BaseActivity {
 
   protected void initData() {
     if (AppManager.getInstance().shiledAppLayout(new View[] { this.titleApp, this.menuAppLayout, this.update, this.updateLine })) {
-      this.urlLayout.setVisibility(8);
+      this.urlLayout.setVisibility(View.GONE);
     } else {
-      this.urlLayout.setVisibility(0);
+      this.urlLayout.setVisibility(View.VISIBLE);
       this.app.setOnClickListener(new View.OnClickListener()
           {
             public void onClick(View view) {

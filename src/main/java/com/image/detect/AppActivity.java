@@ -156,7 +156,7 @@ public class AppActivity extends BaseActivity {
     reloadNetData();
     
     if (ConfigManager.isNetWork()) {
-      this.emptyDialog.setVisibility(8);
+      this.emptyDialog.setVisibility(View.GONE);
       
       HttpRequest request = new HttpRequest("http://app.vendor.example/api/App/GetList");
       request.json = JsonManager.toJson(new DataRequest(this.adapter.getPaginationRequest()));
@@ -186,14 +186,14 @@ public class AppActivity extends BaseActivity {
                       if (AppActivity.this.adapter.getItemCount() == 0) {
                         AppActivity.this.emptyTxt.setText(MainApplication.getResString(R.string.apps_empty));
                         
-                        AppActivity.this.emptyRetry.setVisibility(8);
+                        AppActivity.this.emptyRetry.setVisibility(View.GONE);
                         
-                        AppActivity.this.emptyDialog.setVisibility(0);
+                        AppActivity.this.emptyDialog.setVisibility(View.VISIBLE);
                       } else {
-                        AppActivity.this.emptyDialog.setVisibility(8);
+                        AppActivity.this.emptyDialog.setVisibility(View.GONE);
                       } 
                     } else {
-                      AppActivity.this.emptyDialog.setVisibility(8);
+                      AppActivity.this.emptyDialog.setVisibility(View.GONE);
                       
                       AppActivity.this.adapter.addItems(hdResponse.result);
                     } 
@@ -225,11 +225,11 @@ public class AppActivity extends BaseActivity {
       
       this.emptyTxt.setText(message);
       
-      this.emptyRetry.setVisibility(0);
+      this.emptyRetry.setVisibility(View.VISIBLE);
       
-      this.emptyDialog.setVisibility(0);
+      this.emptyDialog.setVisibility(View.VISIBLE);
     } else {
-      this.emptyDialog.setVisibility(8);
+      this.emptyDialog.setVisibility(View.GONE);
     } 
   }
 }

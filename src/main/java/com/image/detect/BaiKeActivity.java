@@ -136,7 +136,7 @@ public class BaiKeActivity extends BaseActivity {
                     ToastDialog.show(R.string.url_copy_empty, Toast.LENGTH_SHORT);
                 else {
                     ClipboardInterface.setText(url);
-                    ToastDialog.show(R.string.copy_tip, 1);
+                    ToastDialog.show(R.string.copy_tip, Toast.LENGTH_LONG);
                     operationDialog.setVisibility(View.GONE);
                 }
             }

@@ -186,11 +186,11 @@ public class RewardVideoManager extends AdManager {
     
     private void showRewardTip(RewardType rewardType) {
         if (rewardType == RewardType.Vip) {
-            ToastDialog.show(R.string.ad_reward_vip_close, 1);
+            ToastDialog.show(R.string.ad_reward_vip_close, Toast.LENGTH_LONG);
         } else if (rewardType == RewardType.Vip1) {
-            ToastDialog.show(R.string.ad_reward_vip1_close, 1);
+            ToastDialog.show(R.string.ad_reward_vip1_close, Toast.LENGTH_LONG);
         } else if (rewardType == RewardType.Ad) { 
-            ToastDialog.show(R.string.ad_reward_close, 1);
+            ToastDialog.show(R.string.ad_reward_close, Toast.LENGTH_LONG);
         }
         if (onAdRewardedListener != null) {
             onAdRewardedListener.onShow();
