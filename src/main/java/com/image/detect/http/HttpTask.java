@@ -31,8 +31,8 @@ public class HttpTask extends ThreadTask<DataResponse<String>> {
     }
 
     @Override
-    protected void onComplete(boolean isSuccessed, DataResponse<String> result) {
-        onHttpCompleteListener.onComplete(isSuccessed, result, request.cookies);
+    protected void onComplete(boolean isForeground, DataResponse<String> result) {
+        onHttpCompleteListener.onComplete(isForeground, result, request.cookies);
     }
 
     @Override

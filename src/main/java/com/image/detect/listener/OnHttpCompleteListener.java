@@ -9,7 +9,8 @@ import okhttp3.Cookie;
 public abstract class OnHttpCompleteListener {
 
     /**
-     * One callback covers both outcomes, so check isSuccess before trusting the response.
+     * One callback covers both outcomes: isForeground is false only after the task was stopped,
+     * and a failed request comes back in response.status.
      */
-    public abstract void onComplete(boolean isSuccess, DataResponse<String> response, Map<String, Cookie> cookies);
+    public abstract void onComplete(boolean isForeground, DataResponse<String> response, Map<String, Cookie> cookies);
 }

@@ -718,10 +718,10 @@ public class DetectTask extends ThreadTask<DetectBase64Response>
     }
 
     @Override
-    protected void onComplete(boolean successful, DetectBase64Response result)
+    protected void onComplete(boolean isForeground, DetectBase64Response result)
     {
         // The listener is called without a null check, so it must be non-null when the task is
         // built.
-        onTaskCompleteListener.onComplete(successful, result);
+        onTaskCompleteListener.onComplete(isForeground, result);
     }
 }

@@ -169,7 +169,7 @@ public class FileTask extends ThreadTask<List<FileItem>> {
     }
 
     @Override
-    protected void onComplete(boolean success, List<FileItem> result) {
-        onTaskCompleteListener.onComplete(success, result);
+    protected void onComplete(boolean isForeground, List<FileItem> result) {
+        onTaskCompleteListener.onComplete(isForeground, result);
     }
 }

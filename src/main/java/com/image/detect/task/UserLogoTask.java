@@ -80,8 +80,8 @@ public class UserLogoTask extends ThreadTask<UserLogoResponse> {
     }
 
     @Override
-    protected void onComplete(boolean result, UserLogoResponse response) {
+    protected void onComplete(boolean isForeground, UserLogoResponse response) {
         // Delivers the result to the constructor's listener, which must be non-null.
-        onTaskCompleteListener.onComplete(result, response);
+        onTaskCompleteListener.onComplete(isForeground, response);
     }
 }
