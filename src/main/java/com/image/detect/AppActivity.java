@@ -158,7 +158,7 @@ public class AppActivity extends BaseActivity {
     if (ConfigManager.isNetWork()) {
       this.emptyDialog.setVisibility(View.GONE);
       
-      HttpRequest request = new HttpRequest("http://app.vendor.example/api/App/GetList");
+      HttpRequest request = new HttpRequest("https://app.vendor.example/api/App/GetList");
       request.json = JsonManager.toJson(new DataRequest(this.adapter.getPaginationRequest()));
       (new HttpTask(request, new OnHttpCompleteListener()
           {
